@@ -1,0 +1,95 @@
+package com.elrinix;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+public final class TextCanvas extends Text {
+	private Rect bounds = new Rect();
+	
+	protected TextCanvas() {
+	}
+	
+	@Override
+	protected void finalize() throws Throwable {
+		super.finalize();
+	}
+	
+	@Override
+	public void free() {
+	}
+
+	@Override
+	public void draw() {
+		drawXY(0, 0);
+	}
+	
+	@Override
+	public void drawXY(int x, int y) {
+		// Inset of a tenth of the style size on both axes, e.g. size 20 gives 2 pixels.
+		int padding = (int) (0.1f * style.getSize());
+		if (parcels == null) {
+			// The bounds field is reused on every draw so no Rect is allocated per call.
+			style.getTextBounds(text, 0, text.length(), bounds);
+			// Subtracting bounds.left and bounds.top puts the text's bounding box corner at (x +
+			// padding, y + padding).
+			style.render(RendererCanvas.canvas, x - bounds.left + padding, y - bounds.top + padding, text);
+		} else {
+			int n = parcels.length;
+			for (int i = 0; i < n; i++) {
+				Parcel p = parcels[i];
+				// Parcel coordinates are offsets from the text's origin; no bounds correction is
+				// applied to them.
+				style.render(RendererCanvas.canvas, p.x + x + padding, p.y + y + padding, p.s);
+			}
+		}
+	}
+	
+	@Override
+	public void drawXYA(int x, int y, float angle) {
+		// Parceled text is not drawn at all when rotated.
+		if (parcels == null) {
+			Canvas c = RendererCanvas.canvas;
+			style.getTextBounds(text, 0, text.length(), bounds);
+			c.save();
+			c.translate(x, y);
+			// radians to degrees
+			c.rotate(57.29578f * angle);
+			// Centers the text box on (x, y); integer halves, so a width of 15 shifts by 7.
+			c.translate(-(bounds.right - bounds.left) / 2, -(bounds.bottom - bounds.top) / 2);
+			style.render(c, 0, 0, text);
+			// Restoring keeps the rotation from leaking into later draws on the shared canvas.
+			c.restore();
+		}
+	}
+	
+	@Override
+	public void drawXYAZ(int x, int y, float angle, float zoom) {
+		throw new RuntimeException("Not Implemented");
+	}
+	
+	@Override
+	public void drawXYAZB(int x, int y, float angle, float zoom, float alpha) {
+		throw new RuntimeException("Not Implemented");
+	}
+	
+	@Override
+	public void drawXYWHB(int x, int y, int w, int h, float alpha) {
+		throw new RuntimeException("Not Implemented");
+	}
+	
+	@Override
+	public void drawXYWHB(int x, int y, int w, int h) {
+		throw new RuntimeException("Not Implemented");
+	}
+	
+	@Override
+	public void drawXYWHC(int x, int y, int w, int h, float r, float g, float b, float a) {
+		throw new RuntimeException("Not Implemented");
+	}
+	
+	@Override
+	public void drawXYAZC(int x, int y, float angle, float zoom, float rScale, float gScale, float bScale, float aScale) {
+		throw new RuntimeException("Not Implemented");
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.jalreto.game.cardsLib;
+
+import android.graphics.Typeface;
+
+import com.elrinix.Engine;
+
+public class CardsFont {
+	/**
+	 * Creates a new Typeface from the asset on every call.
+	 */
+	public static Typeface getTypeFace() {
+		Typeface t = Typeface.createFromAsset(Engine.getActivity().getAssets(), "10-muc-zeit-medium.ttf");
+		return t;
+	}
+
+	public static float cardSize() {
+		return Engine.scalef(20);
+	}
+
+	public static float btnChronoSize() {
+		return Engine.scalef(17);
+	}
+}
