@@ -64,22 +64,47 @@ public final class TextCanvas extends Text {
 	
 	@Override
 	public void drawXYAZ(int x, int y, float angle, float zoom) {
-		throw new RuntimeException("Not Implemented");
+		drawXYAZB(x, y, angle, zoom, 1);
 	}
 	
 	@Override
 	public void drawXYAZB(int x, int y, float angle, float zoom, float alpha) {
-		throw new RuntimeException("Not Implemented");
+		// Centred on (x, y) like drawXYA, but wrapped text is drawn too.
+		Canvas c = RendererCanvas.canvas;
+		int w = (int) getWidth(), h = (int) getHeight();
+		c.save();
+		c.translate(x, y);
+		c.rotate(57.29578f * angle);
+		c.scale(zoom, zoom);
+		drawFaded(-w / 2, -h / 2, alpha);
+		c.restore();
 	}
 	
 	@Override
 	public void drawXYWHB(int x, int y, int w, int h, float alpha) {
-		throw new RuntimeException("Not Implemented");
+		// The box is stretched from its natural size to w x h, top-left corner at (x, y).
+		Canvas c = RendererCanvas.canvas;
+		c.save();
+		c.translate(x, y);
+		c.scale(w / Math.max(1f, getWidth()), h / Math.max(1f, getHeight()));
+		drawFaded(0, 0, alpha);
+		c.restore();
 	}
 	
 	@Override
 	public void drawXYWHB(int x, int y, int w, int h) {
-		throw new RuntimeException("Not Implemented");
+		drawXYWHB(x, y, w, h, 1);
+	}
+	
+	private void drawFaded(int x, int y, float alpha) {
+		Canvas c = RendererCanvas.canvas;
+		if (alpha >= 1) {
+			drawXY(x, y);
+		} else if (alpha > 0) {
+			c.saveLayerAlpha(null, (int) (alpha * 255));
+			drawXY(x, y);
+			c.restore();
+		}
 	}
 	
 	@Override

@@ -3,7 +3,6 @@ package com.jalreto.game.EmpireConquest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.util.FloatMath;
 
 import com.elrinix.Engine;
 import com.elrinix.Layer;
@@ -322,7 +321,7 @@ public class HomeScene extends TransitionScene {
 		// time runs from 0 to 1. At 0 the bottom row is one screen width to the right and turned a
 		// full circle (2π). At 0.75 it is offset w/4 and turned π. At 1 it is at rest and upright.
 		float dec = (1 - time) * w; 
-		float angle = (float) (2 * Math.PI * (FloatMath.sqrt(1 - time)));
+		float angle = (float) (2 * Math.PI * ((float) Math.sqrt(1 - time)));
 		
 		achievments.setAlpha(time);
 		shop.setAlpha(time);

@@ -8,6 +8,16 @@ public final class R {
         public static final int icon=0x7f020000;
         public static final int icon32=0x7f020001;
         public static final int mmusiaicon=0x7f020002;
+        // Layer ids of the pack (K), not Android resources: see tools/MakePack.java.
+        public static final int solvl=354;
+        public static final int vslvl=355;
+        public static final int solvlnv=356;
+        public static final int ic_barre_life=357;
+        public static final int ic_barre_attack=358;
+        public static final int ic_barre_defense=359;
+        public static final int ic_barre_pa=360;
+        public static final int ic_barre_pm=361;
+        public static final int ic_barre_portee=362;
     }
     public static final class id {
         public static final int btnAskNo=0x7f050003;
@@ -15,6 +25,23 @@ public final class R {
         public static final int chkNeverAskAgain=0x7f050004;
         public static final int txtAskRating=0x7f050001;
         public static final int webAbout=0x7f050000;
+    }
+    /** Layer ids of the pack (K) for LayerManager; aapt has no such type. */
+    public static final class layer {
+        public static final int spr_bg_game_goodjob=340;
+        public static final int spr_bg_game_gameover=341;
+        public static final int hudloot_top_0=342;
+        public static final int hudloot_top_1=343;
+        public static final int hudloot_top_2=344;
+        public static final int btn_replay=345;
+        public static final int btn_shop=346;
+        public static final int btn_next=347;
+        public static final int panneau_hero_h1=348;
+        public static final int panneau_hero_h1_levelup=349;
+        public static final int panneau_hero_h2=350;
+        public static final int panneau_hero_h2_levelup=351;
+        public static final int panneau_hero_h3=352;
+        public static final int panneau_hero_h3_levelup=353;
     }
     public static final class layout {
         public static final int about=0x7f030000;

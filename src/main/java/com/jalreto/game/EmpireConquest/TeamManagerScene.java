@@ -325,10 +325,10 @@ public class TeamManagerScene extends TransitionScene {
 		
 		if (arbre != null) {
 			Tuto.checkPoint(102, arbre.getX() + arbre.middle - arbre.widthPower/2, 
-					arbre.getY() + arbre.h0- arbre.widthPower/2, 
+					arbre.getY() + arbre.rowOffsetY- arbre.widthPower/2, 
 					arbre.widthPower, arbre.widthPower);
 			Tuto.checkPoint(104, arbre.getX() + arbre.middle - arbre.widthPower/2, 
-					arbre.getY() + arbre.h0- arbre.widthPower/2 + arbre.h, 
+					arbre.getY() + arbre.rowOffsetY- arbre.widthPower/2 + arbre.rowHeight, 
 					arbre.widthPower, arbre.widthPower);
 		}
 		if (btn != null) {

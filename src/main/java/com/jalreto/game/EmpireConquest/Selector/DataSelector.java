@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.Selector;
 
-import android.util.FloatMath;
 
 import com.elrinix.Layer;
 import com.elrinix.LayerManager;
@@ -268,9 +267,9 @@ public class DataSelector implements Data {
 
 			for (int y=p.y;y<p.y+taillePieceY;y++)
 				for (int x=p.x;x<p.x+taillePieceX;x++) {
-					datamap.color_r[y][x]=1 + FloatMath.cos( r*3)/5;
-					datamap.color_g[y][x]=1 + (FloatMath.sin(r*7))/5;
-					datamap.color_b[y][x]=1 + (FloatMath.cos(r*2))/5;
+					datamap.color_r[y][x]=1 + (float) Math.cos( r*3)/5;
+					datamap.color_g[y][x]=1 + ((float) Math.sin(r*7))/5;
+					datamap.color_b[y][x]=1 + ((float) Math.cos(r*2))/5;
 					// Decoration cells keep a neutral secondary tint. Other cells vary by up to
 					// 1/6 around 1.
 					if (datamap.obstaclesIndex[datamap.sizeX*y+x]>=26) {
@@ -279,9 +278,9 @@ public class DataSelector implements Data {
 						datamap.color_b2[y][x]=1f;
 					}
 					else {
-						datamap.color_r2[y][x]=1f + FloatMath.cos( g*11 )/6;
-						datamap.color_g2[y][x]=1f + FloatMath.sin(g*7)/6;
-						datamap.color_b2[y][x]=1f+ (FloatMath.sin(g*5))/6;
+						datamap.color_r2[y][x]=1f + (float) Math.cos( g*11 )/6;
+						datamap.color_g2[y][x]=1f + (float) Math.sin(g*7)/6;
+						datamap.color_b2[y][x]=1f+ ((float) Math.sin(g*5))/6;
 
 					}
 				}			
@@ -504,7 +503,7 @@ public class DataSelector implements Data {
 			// attack = 25+5*sqrt(5)*0.7 = 32, def = cos(1)+3.5 = 4.
 			int hp=(int) (45+(initial_difficulty*4+manque)*4.2);
 			int attack=(int) (25+initial_difficulty*(1+manque/2f)*Math.sqrt(initial_difficulty)*0.7f);
-			int def=(int) Math.max(0,FloatMath.cos(initial_difficulty/5f)+initial_difficulty*0.7f);
+			int def=(int) Math.max(0,(float) Math.cos(initial_difficulty/5f)+initial_difficulty*0.7f);
 			if (initial_difficulty>10) {
 				hp+=(initial_difficulty-9)*50;
 				def+=(initial_difficulty-10);
@@ -551,7 +550,7 @@ public class DataSelector implements Data {
 			if (Monster==100) {
 				p=4;
 				hp*=4f;
-				arme=new ArmeLight<GoodMan>(new ArmeTour<GoodMan>(0,l2,l2,new ArmeDrawerCondensation(LayerManager.get(384))),attackMax*1,1);
+				arme=new ArmeLight<Arme>(new ArmeTour(0,l2,l2,new ArmeDrawerCondensation(LayerManager.get(384))),attackMax*1,1);
 				arme.sound(LayersUtils.nameof(K.class,419));
 				arme.setImpact(new ImpactDrawerFactory().line(384, 384, 384));
 				def*=1.8f;
@@ -570,7 +569,7 @@ public class DataSelector implements Data {
 				hp*=0.5f;
 				def*=1.2f;
 				movepoint=2;
-				arme=new ArmeTour<GoodMan>(0,l2,l2,new ArmeDrawerRotation(LayerManager.get(382)));
+				arme=new ArmeTour(0,l2,l2,new ArmeDrawerRotation(LayerManager.get(382)));
 				arme.sound(LayersUtils.nameof(K.class,414));
 				arme.setImpact(new ImpactDrawerFactory().particule(385));
 				if (Monster==23) {
@@ -590,7 +589,7 @@ public class DataSelector implements Data {
 				hp*=1.1f;
 				def*=0.9f;
 				movepoint=2;
-				arme=new ArmeTour<GoodMan>(0,l2,l2,new ArmeDrawerLine(LayerManager.get(386)));
+				arme=new ArmeTour(0,l2,l2,new ArmeDrawerLine(LayerManager.get(386)));
 				arme.sound(LayersUtils.nameof(K.class,415));
 				arme.setImpact(new ImpactDrawerFactory().ray(385));
 				if (Monster==30) {
@@ -610,7 +609,7 @@ public class DataSelector implements Data {
 				hp*=1.2f;
 				def*=1.2f;
 				movepoint=1;
-				arme=new ArmeNoObstacle<GoodMan>(new Infinie<GoodMan>(), 1, l2,l2, new ArmeDrawerLine(LayerManager.get(380)),false);
+				arme=new ArmeNoObstacle(new Infinie(), 1, l2,l2, new ArmeDrawerLine(LayerManager.get(380)),false);
 				arme.sound(LayersUtils.nameof(K.class,416));
 				arme.setImpact(new ImpactDrawerFactory().particule(385));
 				if (Monster==33) {
@@ -629,7 +628,7 @@ public class DataSelector implements Data {
 				attackMin=attackMin*2/5;
 				attackMax=attackMax*2/5;
 				movepoint=8;
-				arme=new ArmeTour<GoodMan>(1,l2,l2,new ArmeDrawerRotation(LayerManager.get(392)),false);
+				arme=new ArmeTour(1,l2,l2,new ArmeDrawerRotation(LayerManager.get(392)),false);
 				arme.sound(LayersUtils.nameof(K.class,418));
 				arme.setImpact(new ImpactDrawerFactory().particule(385));
 				if (Monster==39) {
@@ -653,7 +652,7 @@ public class DataSelector implements Data {
 				if (Monster==45){
 					hp*=1.1f;attackMin*=1.1f;attackMax*=1.1f;
 				}
-				arme=new ArmeQueen<GoodMan>(0,l2,l2,new ArmeDrawerRotation(LayerManager.get(383)),false);
+				arme=new ArmeQueen(0,l2,l2,new ArmeDrawerRotation(LayerManager.get(383)),false);
 				arme.sound(LayersUtils.nameof(K.class,414));
 				arme.setImpact(new ImpactDrawerFactory().particule(385));
 				walk=434;

@@ -1,7 +1,6 @@
 package com.jalreto.game.EmpireConquest.inGame;
 
 import android.os.SystemClock;
-import android.util.FloatMath;
 
 import com.elrinix.Engine;
 import com.elrinix.Layer;
@@ -538,7 +537,7 @@ public class Board extends EControl {
         if (doneMove) {
             // With no moves left, the button pulses between scale 1 and about 1.33. Otherwise it
             // eases back to 1 by 10% per frame.
-            scaleDone = 1 + Math.abs(FloatMath.sin(f)) / 3;
+            scaleDone = 1 + Math.abs((float) Math.sin(f)) / 3;
         } else {
             scaleDone = .9f * scaleDone + .1f;
         }
@@ -618,7 +617,7 @@ public class Board extends EControl {
         // Once the shake has ended f is 0, so 100 / f is infinite and the sine is NaN; a NaN cast
         // to int is 0, so the board is translated by nothing. During a shake the offset is at most
         // 20 * f * f px, fading from 20 to 0 over 700 ms.
-        r.translate((int) (FloatMath.sin(100 / f) * 20 * f * f), 0);
+        r.translate((int) ((float) Math.sin(100 / f) * 20 * f * f), 0);
 
         float alpha;
         if (won || lost) {
@@ -710,7 +709,7 @@ public class Board extends EControl {
             int h = Engine.getVirtualHeight();
             float dec;
             if (fanim < 1) {
-                fanim = FloatMath.sqrt(fanim);
+                fanim = (float) Math.sqrt(fanim);
                 fanim = 1 - fanim;
                 dec = -h * fanim;
             } else if (fanim < 2) {

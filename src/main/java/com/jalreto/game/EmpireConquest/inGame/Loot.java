@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.inGame;
 
-import android.util.FloatMath;
 
 import com.elrinix.Engine;
 import com.elrinix.Layer;
@@ -315,7 +314,7 @@ public class Loot extends TransitionNode {
 		title.drawXY(-(int) title.getWidth() / 2, 0);
 		Engine.getRenderer().restore();
 		// Swings between 0.5 and 1.5 with a period of about 1885 ms (2π × 300).
-		float alpha = 1f + FloatMath.sin((Clock.t - time) / 300f) / 2f;
+		float alpha = 1f + (float) Math.sin((Clock.t - time) / 300f) / 2f;
 		int w = Engine.getVirtualWidth() * 4 / 5;
 		int margin = (Engine.getVirtualWidth() - w) / 2;
 		for (int i = 0; i < 3; i++) {

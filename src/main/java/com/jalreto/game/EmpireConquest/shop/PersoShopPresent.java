@@ -94,7 +94,7 @@ public class PersoShopPresent extends EControl implements Data {
 		}
 	
 		// The source must be an ArmePlace; its owner tells whether the unit leaves the seller.
-		PersoShopPresent fromP = ((ArmePlace)from).p;
+		PersoShopPresent fromP = ((ArmePlace)from).shopPresent;
 		
 		ArmePotion a = (ArmePotion)e.a;
 		
@@ -110,7 +110,7 @@ public class PersoShopPresent extends EControl implements Data {
 			if (fromP.vendeur) {
 				TeamManager.get().loot(-a.price);
 				save();
-				ShopOrganiserScene.g.incrIn(-a.price, 0);
+				ShopOrganiserScene.gold.incrIn(-a.price, 0);
 			}
 			
 			
@@ -144,7 +144,7 @@ public class PersoShopPresent extends EControl implements Data {
 			if (!fromP.vendeur) {
 				TeamManager.get().loot(a.price/2);
 				save();
-				ShopOrganiserScene.g.incrIn(a.price/2, 0);
+				ShopOrganiserScene.gold.incrIn(a.price/2, 0);
 			}
 			
 		}

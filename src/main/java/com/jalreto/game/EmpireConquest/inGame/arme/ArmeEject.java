@@ -71,7 +71,7 @@ public class ArmeEject<A extends Arme> extends Arme {
 			Text t;
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int)t.getWidth(), (int)t.getHeight(), c.f);
+				t.drawXYWHB(0, 0, (int)t.getWidth(), (int)t.getHeight(), c.alpha);
 			}
 		}
 		Control clvl2 = new text().set(lvl2, c);
@@ -130,9 +130,9 @@ public class ArmeEject<A extends Arme> extends Arme {
 		c.bs.setY(height - c.bs.getHeight() - c.bs.getX());
 		
 		final int ycentering = Engine.scalei(5);    
-		c.y0 = (int)clvl2.getY() - ycentering;
+		c.yTop = (int)clvl2.getY() - ycentering;
 		if (price != null)
-			c.ye = (int)price.getY() + (int)price.getHeight() + ycentering;
+			c.yBottom = (int)price.getY() + (int)price.getHeight() + ycentering;
 		
 		return c;
 	}

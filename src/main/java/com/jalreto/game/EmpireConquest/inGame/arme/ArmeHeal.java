@@ -83,7 +83,7 @@ public class ArmeHeal<A extends Arme> extends Arme
             @Override
             public void onRenderProc()
             {
-                t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.f);
+                t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.alpha);
             }
         }
         Control clvl2 = new text().set(lvl2, c);
@@ -152,11 +152,11 @@ public class ArmeHeal<A extends Arme> extends Arme
         c.bs.setY(height - c.bs.getHeight() - c.bs.getX());
 
         final int ycentering = Engine.scalei(5);
-        c.y0 = (int) clvl2.getY() - ycentering;
+        c.yTop = (int) clvl2.getY() - ycentering;
         // ye is only set when a price exists; otherwise it keeps whatever value the ArmeDemo
         // already had.
         if (price != null)
-            c.ye = (int) price.getY() + (int) price.getHeight() + ycentering;
+            c.yBottom = (int) price.getY() + (int) price.getHeight() + ycentering;
 
         return c;
     }

@@ -69,7 +69,7 @@ public class ArmeInvocation<A extends Arme> extends Arme {
 			Text t;
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int)t.getWidth(), (int)t.getHeight(), c.f);
+				t.drawXYWHB(0, 0, (int)t.getWidth(), (int)t.getHeight(), c.alpha);
 			}
 		}
 		Control clvl2 = new text().set(lvl2, c);
@@ -147,9 +147,9 @@ public class ArmeInvocation<A extends Arme> extends Arme {
 		// The demo targets an empty cell, which is where use places the summon.
 		c.bs.attackEmptyCase();
 		final int ycentering = Engine.scalei(5);    
-		c.y0 = (int)clvl2.getY() - ycentering;
+		c.yTop = (int)clvl2.getY() - ycentering;
 		if (price != null)
-			c.ye = (int)price.getY() + (int)price.getHeight() + ycentering;
+			c.yBottom = (int)price.getY() + (int)price.getHeight() + ycentering;
 		
 		return c;
 	}

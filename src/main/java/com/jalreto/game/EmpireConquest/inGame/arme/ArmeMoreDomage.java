@@ -52,7 +52,7 @@ public class ArmeMoreDomage<A extends Arme> extends Arme {
 			}
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.f);
+				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.alpha);
 			}
 		}.set(lvl,c);
 		if (encore != 0) {
@@ -113,9 +113,9 @@ public class ArmeMoreDomage<A extends Arme> extends Arme {
 		int margin = Engine.scalei(5);
 		// y0 and ye bound the area from just above the level label to just below the price; ye
 		// stays unset without a price.
-		c.y0 = (int) clvl.getY()-margin;
+		c.yTop = (int) clvl.getY()-margin;
 		if (price != null) {
-			c.ye = (int) price.getY() + (int) price.getHeight() + margin;
+			c.yBottom = (int) price.getY() + (int) price.getHeight() + margin;
 		}
 		return c;
 	}

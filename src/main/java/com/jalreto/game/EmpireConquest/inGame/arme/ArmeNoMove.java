@@ -57,7 +57,7 @@ public class ArmeNoMove<A extends Arme> extends Arme {
 			}
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.f);
+				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.alpha);
 			}
 		}.set(lvl, c);
 		if (encore != 0) c.addChild(clvl);
@@ -105,9 +105,9 @@ public class ArmeNoMove<A extends Arme> extends Arme {
 		c.bs.setX(0);
 		c.bs.setY(height - c.bs.getHeight() - c.bs.getX());
 		int margin = Engine.scalei(5);
-		c.y0 = (int) clvl.getY() - margin;
+		c.yTop = (int) clvl.getY() - margin;
 		if (price != null)
-			c.ye = (int) price.getY() + (int) price.getHeight() + margin;
+			c.yBottom = (int) price.getY() + (int) price.getHeight() + margin;
 		return c;
 	}
 

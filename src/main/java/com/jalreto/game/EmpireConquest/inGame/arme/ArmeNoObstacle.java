@@ -65,7 +65,7 @@ public class ArmeNoObstacle extends Arme {
 			}
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.f);
+				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), c.alpha);
 			}
 		}.set(lvl, c);
 		if (encore != 0) c.addChild(clvl);
@@ -109,9 +109,9 @@ public class ArmeNoObstacle extends Arme {
 		// Because X was just set to 0, this places the board flush with the panel's bottom edge.
 		c.bs.setY(height - c.bs.getHeight() - c.bs.getX());
 		int margin = Engine.scalei(5);
-		c.y0 = (int) clvl.getY() - margin;
+		c.yTop = (int) clvl.getY() - margin;
 		if (price != null)
-			c.ye = (int) price.getY() + (int) price.getHeight() + margin;
+			c.yBottom = (int) price.getY() + (int) price.getHeight() + margin;
 		return c;
 	}
 

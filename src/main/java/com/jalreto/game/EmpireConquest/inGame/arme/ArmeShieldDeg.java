@@ -68,7 +68,7 @@ public class ArmeShieldDeg extends Arme {
 
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), this.c.f);
+				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), this.c.alpha);
 			}
 		}.set(lvl2, c);
 		if (encore != 0)
@@ -133,9 +133,9 @@ public class ArmeShieldDeg extends Arme {
 		int margin = Engine.scalei(5);
 		// y0 and ye span from the label to the price, padded by 5 scaled units; ye is left
 		// untouched when there is no price.
-		c.y0 = (int) clvl2.getY() - margin;
+		c.yTop = (int) clvl2.getY() - margin;
 		if (price != null)
-			c.ye = (int) price.getY() + (int) price.getHeight() + margin;
+			c.yBottom = (int) price.getY() + (int) price.getHeight() + margin;
 
 		return c;
 	}

@@ -70,7 +70,7 @@ public class ArmeStun<A extends Arme> extends Arme {
 
 			@Override
 			public void onRenderProc() {
-				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), this.c.f);
+				t.drawXYWHB(0, 0, (int) t.getWidth(), (int) t.getHeight(), this.c.alpha);
 			}
 		}.set(lvl2, c);
 		if (encore != 0)
@@ -127,9 +127,9 @@ public class ArmeStun<A extends Arme> extends Arme {
 		c.bs.setY(longu - c.bs.getHeight() - c.bs.getX());
 
 		int margin = Engine.scalei(5);
-		c.y0 = (int) clvl2.getY() - margin;
+		c.yTop = (int) clvl2.getY() - margin;
 		if (price != null)
-			c.ye = (int) price.getY() + (int) price.getHeight() + margin;
+			c.yBottom = (int) price.getY() + (int) price.getHeight() + margin;
 
 		return c;
 	}

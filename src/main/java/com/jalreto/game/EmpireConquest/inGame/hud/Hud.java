@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.inGame.hud;
 
-import android.util.FloatMath;
 
 import com.elrinix.Engine;
 import com.elrinix.Layer;
@@ -40,8 +39,8 @@ public abstract class Hud extends EControl {
 			// Example: with 3 children the angles are 0, -2π/3 and -4π/3, so the first child
 			// always sits level with the centre, on its right.
 			float angular = (float)(-2.0*Math.PI*(double)i/(double)nchilds);
-			final float x = x0 + FloatMath.cos(angular)*radius; 
-			final float y = y0 + FloatMath.sin(angular)*radius;
+			final float x = x0 + (float) Math.cos(angular)*radius; 
+			final float y = y0 + (float) Math.sin(angular)*radius;
 			// Positions are top-left corners, so half the size is subtracted to centre each child
 			// on its point.
 			gc(i).setX(x-gc(i).getWidth()/2.0f);

@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.inGame.arme.drawer;
 
-import android.util.FloatMath;
 
 import com.elrinix.Layer;
 import com.jalreto.game.EmpireConquest.inGame.Board;
@@ -19,7 +18,7 @@ public class ArmeDrawerCondensation implements AttackDrawer
 		// Scale shrinks from 0.95 at t=0 to 0.5 at t=0.5 and back, with a ±0.1 wobble of five
 		// cycles.
 		float scaleBase = Math.abs(t - .5f);
-		float scale = 0.5f + 0.9f * scaleBase + 0.1f * FloatMath.sin((float) Math.PI * t * 10f);
+		float scale = 0.5f + 0.9f * scaleBase + 0.1f * (float) Math.sin((float) Math.PI * t * 10f);
 		layer.drawXYAZ((int) board.drawer.x(fromX, fromY), (int) board.drawer.y(fromX, fromY), 0f, scale);
 
 	}

@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.inGame.arme.drawer;
 
-import android.util.FloatMath;
 
 import com.elrinix.Layer;
 import com.elrinix.LayerManager;
@@ -70,7 +69,7 @@ public class ImpactLine implements ImpactDrawer
 
 		float a = (float) Math.atan2(cy, cx);
 
-		float norme = FloatMath.sqrt(cx * cx + cy * cy);
+		float norme = (float) Math.sqrt(cx * cx + cy * cy);
 
 		// Advancing the phase every frame makes the spirals spin.
 		dec += Math.PI / 10d;
@@ -92,8 +91,8 @@ public class ImpactLine implements ImpactDrawer
 				// Half a turn per 100 pixels along the line.
 				float u = start + (float) Math.PI * coef * norme / 100f;
 				float up = coef;
-				float dx = FloatMath.cos(u - a + dec) * r;
-				float dy = FloatMath.sin(u - a + dec) * r;
+				float dx = (float) Math.cos(u - a + dec) * r;
+				float dy = (float) Math.sin(u - a + dec) * r;
 				Layer l = null;
 				// Dots cycle through the three layers in turn.
 				if (i % 3 == 0)

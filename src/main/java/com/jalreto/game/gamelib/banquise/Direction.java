@@ -1,0 +1,5 @@
+package com.jalreto.game.gamelib.banquise;
+
+public enum Direction {
+	Nord, Sud, Est, Ouest
+}
