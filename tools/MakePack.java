@@ -231,11 +231,15 @@ public class MakePack {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		Color c = new Color(argb, true);
 		g.setColor(c);
+		// Buttons (the shapes with a word) get rounded corners; other boxes fill their whole
+		// size, so that backgrounds and tiles leave no gaps.
 		int r = Math.min(w, h) / 4;
 		if (ellipse)
 			g.fillOval(0, 0, w, h);
-		else
+		else if (word != null)
 			g.fillRoundRect(0, 0, w, h, r, r);
+		else
+			g.fillRect(0, 0, w, h);
 		if (word != null && !word.isEmpty()) {
 			// Dark text on light shapes and white text on dark ones keeps the word readable.
 			boolean light = (c.getRed() * 299 + c.getGreen() * 587 + c.getBlue() * 114) / 1000 > 140;

@@ -55,7 +55,7 @@ public final class Engine {
 	private static final Renderer renderer = new RendererCanvas();
 	private static final Counter renderCounter = new Counter(), actionCounter = new Counter();
 	private static SurfaceView view;
-	private static Bitmap buffer;
+	static Bitmap buffer;
 	private static Canvas bufferCanvas;
 	private static final Paint screenPaint = new Paint();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -86,6 +86,8 @@ public final class Engine {
 	 * scene is taken once the view is attached, after onCreate has returned.
 	 */
 	static void start(Activity a) {
+		running = false;
+		handler.removeCallbacks(frame);
 		activity = a;
 		application = (Application) a.getApplication();
 		parameters = application.getParameters();

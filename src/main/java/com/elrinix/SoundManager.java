@@ -24,6 +24,7 @@ public final class SoundManager {
 				AssetFileDescriptor fd = e.getFd();
 				s = new Sound(pool, pool.load(new AssetFileDescriptor(fd.getParcelFileDescriptor(),
 						fd.getStartOffset() + e.getOffset(), e.getSize()), 1));
+				fd.close();
 			} catch (IOException ex) {
 				throw new RuntimeException("Cannot load sound " + k, ex);
 			}

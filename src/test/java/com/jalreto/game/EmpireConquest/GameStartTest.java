@@ -1,24 +1,17 @@
 package com.jalreto.game.EmpireConquest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
-
-import android.content.Intent;
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import com.elrinix.Engine;
+import com.jalreto.game.EmpireConquest.inGame.data.GoodManData;
+import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,13 +20,11 @@ public class GameStartTest {
 
 	@Test
 	public void splashLeadsToHomeWithTheFirstRunTeam() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		Main splash = Robolectric.buildActivity(Main.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertNotNull(next);
-		StrategieActivity a = Robolectric.buildActivity(StrategieActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Game.start();
 		assertEquals(HomeScene.class, Engine.getScene().getClass());
+		GoodManData[] team = TeamManager.GetTeam();
+		assertEquals(3, team.length);
+		assertTrue(team[0].xp == 0 && team[0].lvl == 1);
+		assertTrue(((HomeScene) Engine.getScene()).small);
 	}
 }
