@@ -15,7 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.elrinix.Engine;
 import com.elrinix.ui.Control;
+import com.jalreto.game.EmpireConquest.inGame.Board;
+import com.jalreto.game.EmpireConquest.inGame.GoodMan;
+import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
+import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
 
 /**
  * Starts the game in a test as Android would (the splash, then the activity it starts) and lets
@@ -24,7 +29,7 @@ import com.elrinix.ui.Control;
 public class Game {
 
 	public static StrategieActivity start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		Main splash = Robolectric.buildActivity(Main.class).setup().get();
 		frames(2100);
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -71,5 +76,83 @@ public class Game {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** Play on a fresh install (past the tutorial, as a player who did it, if asked), then deployment. */
+	public static GameScene firstBattle(StrategieActivity a, boolean tutorialDone) {
+		if (tutorialDone)
+			Tuto.tuto_index.put("GameScene", 99);
+		tap(a, ((HomeScene) Engine.getScene()).btnPlay);
+		frames(12000);
+		return (GameScene) Engine.getScene();
+	}
+
+	/** The cell of a unit of the player's team, or of the other. */
+	public static int[] cellOf(Board b, boolean mine) {
+		for (int y = 0; y < b.drawer.sizeY; y++)
+			for (int x = 0; x < b.drawer.sizeX; x++)
+				if (b.perso(x, y) != null && (b.perso(x, y).team == b.myTeam) == mine)
+					return new int[] { x, y };
+		return null;
+	}
+
+	public static void tapCell(Activity a, Board b, int x, int y) {
+		tap(a, b.drawer.x(x, y), b.drawer.y(x, y));
+	}
+
+	/** A hero strikes every enemy down, as a won fight ends. */
+	public static void killEnemies(Board b) {
+		int[] h = cellOf(b, true);
+		GoodMan hero = b.perso(h[0], h[1]);
+		hero.arme = hero.armes[0];
+		for (int y = 0; y < b.drawer.sizeY; y++)
+			for (int x = 0; x < b.drawer.sizeX; x++)
+				if (b.perso(x, y) != null && b.perso(x, y).team != b.myTeam)
+					b.hit(hero, b.perso(x, y), x, y, 100000);
+	}
+
+	/** A field of the game's own, whatever its access (the scenes keep their parts to themselves). */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** Press on from, move there over a few frames, release on to. */
+	public static void drag(Activity a, Control from, Control to) {
+		float[] p = { from.getWidth() / 2, from.getHeight() / 2 }, q = { to.getWidth() / 2, to.getHeight() / 2 };
+		Control.localToFrame(from, p);
+		Control.localToFrame(to, q);
+		touch(a, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		for (int k = 1; k <= 5; k++) {
+			frames(40);
+			touch(a, MotionEvent.ACTION_MOVE, p[0] + (q[0] - p[0]) * k / 5, p[1] + (q[1] - p[1]) * k / 5);
+		}
+		frames(40);
+		touch(a, MotionEvent.ACTION_UP, q[0], q[1]);
+		frames(500);
+	}
+
+	/** The shop from a Home whose first hero has XP (past the shop's tutorial). */
+	public static ShopOrganiserScene openShop(StrategieActivity a) throws InterruptedException {
+		for (String t : new String[] { "ShopOrganiserScene", "ShopOrganiserScene_OPEN", "ShopOrganiserScene_CLOSE" })
+			Tuto.tuto_index.put(t, 99);
+		TeamManager.GetTeam()[0].xp = 10;
+		HomeScene h = new HomeScene();
+		h.setEnabled(true);
+		Engine.setScene(h);
+		frames(1000);
+		tap(a, h.shop);
+		frames(1000);
+		org.junit.Assert.assertTrue(tracked("Shop"));
+		return (ShopOrganiserScene) Engine.getScene();
 	}
 }

@@ -58,8 +58,9 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		// The host's part of media: every data source of the pack plays as a short track.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// The host's part of media: every data source of the pack plays as a day-long track (Robolectric
+		// spins on a looping track that ends within a frame).
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		ShadowLog.stream = null;
 		launch(Robolectric.buildActivity(Main.class));
 		report("launch");

@@ -72,7 +72,7 @@ public class SelectArmeHud extends Hud {
 			// The tutorial targets the first button: checkpoint 10 when the first weapon is a
 			// healing potion, otherwise 5.
 			if (board.intuto) {
-				if (goodMan.armes[0] instanceof PotionSoin) {
+				if (((ArmesBtn) armes[0]).arme instanceof PotionSoin) {
 					Tuto.checkPoint(10, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());
 				} else {
 					Tuto.checkPoint(5, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());

@@ -1,0 +1,37 @@
+package com.jalreto.game.EmpireConquest;
+
+import static com.jalreto.game.EmpireConquest.Game.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.elrinix.Engine;
+import com.elrinix.ui.Control;
+import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
+import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
+
+/** The second seller's hours: open in the first hour after the first launch, then closed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h480dp-port-xhdpi")
+public class ShopHoursTest {
+
+	@Test
+	public void theSecondSellerKeepsItsHours() throws Exception {
+		StrategieActivity a = start();
+		assertTrue(ShopOrganiserScene.isOpen());
+		// As if the first launch had been 62 minutes ago: closed, 238 minutes to go.
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(a);
+		p.edit().putLong("first_game", p.getLong("first_game", 0) - 62 * 60).commit();
+		assertFalse(ShopOrganiserScene.isOpen());
+		assertEquals(238, ShopOrganiserScene.timeOpen());
+	}
+}
