@@ -12,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.jalreto.game.EmpireConquest.MsgUi;
 import com.jalreto.game.EmpireConquest.inGame.GoodMan;
 import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 import com.jalreto.game.lib.MyInputStream;
 import com.jalreto.game.lib.MyOutputStream;
+import com.jalreto.game.lib.textSharing.TextContent;
 
 /** How kills count: per hero, within a day, done once with its gold, and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,26 @@ public class AchievementRulesTest {
 		back.read(new MyInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		assertEquals(3, back.killed);
 		assertTrue(back.done);
+	}
+
+	/** A week's goal counts the kills of the last seven days and posts its halfway banner. */
+	@Test
+	public void aWeeksGoalPostsItsBannerAtHalfway() throws Exception {
+		start();
+		GoodMan gunslinger = unit(2), monster = unit(30);
+		AchievmentNeed week = new AchievmentNeed("GoodWeek", 500).tokillIn(4, 7);
+		java.lang.reflect.Field f = MsgUi.class.getDeclaredField("msgs");
+		f.setAccessible(true);
+		java.util.List<?> msgs = (java.util.List<?>) f.get(null);
+		week.kill(gunslinger, monster);
+		int before = msgs.size();
+		week.kill(gunslinger, monster);
+		assertEquals(before + 1, msgs.size());
+		TextContent banner = field(msgs.get(msgs.size() - 1), "msg");
+		assertEquals("Good week: 50% done", banner.getText());
+		assertFalse(week.done);
+		week.kill(gunslinger, monster);
+		week.kill(gunslinger, monster);
+		assertTrue(week.done);
 	}
 }
