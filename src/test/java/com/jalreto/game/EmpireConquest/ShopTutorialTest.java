@@ -1,0 +1,45 @@
+package com.jalreto.game.EmpireConquest;
+
+import static com.jalreto.game.EmpireConquest.Game.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.elrinix.Engine;
+import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
+
+/** The shop's tutorial: each step is touched in turn and saved; then Back returns Home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h480dp-port-xhdpi")
+public class ShopTutorialTest {
+
+	@Test
+	public void theShopsStepsRunInOrder() throws Exception {
+		StrategieActivity a = start();
+		TeamManager.GetTeam()[0].xp = 10;
+		HomeScene h = new HomeScene();
+		h.setEnabled(true);
+		Engine.setScene(h);
+		frames(1000);
+		tap(a, h.shop);
+		frames(1000);
+		Tuto[] steps = Tuto.tutos.get("ShopOrganiserScene");
+		for (int i = 0; i < steps.length; i++) {
+			assertEquals(i, Tuto.count("ShopOrganiserScene"));
+			Tuto t = steps[i];
+			tap(a, t.x + t.w / 2, t.y + t.h / 2);
+			frames(300);
+		}
+		assertTrue(Tuto.ended("ShopOrganiserScene"));
+		for (String group : new String[] { "ShopOrganiserScene_OPEN", "ShopOrganiserScene_CLOSE", "TeamManagerScene" })
+			Tuto.tuto_index.put(group, 99);
+		back(a);
+		frames(1500);
+		assertTrue(Engine.getScene() instanceof HomeScene);
+	}
+}
