@@ -32,8 +32,9 @@ public class BossRoomTest {
 			if (p.x % s.dataSelector.taillePieceX != 0)
 				boss = p;
 		SelectorScene.load(boss.x, boss.y, 0, s.dataSelector);
-		frames(12000);
+		frames(2000);
 		GameScene g = (GameScene) Engine.getScene();
+		deployed(g.gameBoard);
 		int gold = TeamManager.get().or();
 		killEnemies(g.gameBoard);
 		frames(5000);

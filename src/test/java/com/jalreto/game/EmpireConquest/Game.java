@@ -83,8 +83,17 @@ public class Game {
 		if (tutorialDone)
 			Tuto.tuto_index.put("GameScene", 99);
 		tap(a, ((HomeScene) Engine.getScene()).btnPlay);
-		frames(12000);
-		return (GameScene) Engine.getScene();
+		frames(2000);
+		GameScene g = (GameScene) Engine.getScene();
+		deployed(g.gameBoard);
+		return g;
+	}
+
+	/** Lets the units walk in, one a second, until the last has arrived and the turn begins. */
+	public static void deployed(Board b) {
+		for (int i = 0; i < 60 && !(((java.util.List<?>) field(b, "goodmandatas")).isEmpty() && !b.inAnim()); i++)
+			frames(500);
+		frames(1500);
 	}
 
 	/** The cell of a unit of the player's team, or of the other. */
@@ -141,15 +150,21 @@ public class Game {
 		frames(500);
 	}
 
-	/** The shop from a Home whose first hero has XP (past the shop's tutorial). */
-	public static ShopOrganiserScene openShop(StrategieActivity a) throws InterruptedException {
-		for (String t : new String[] { "ShopOrganiserScene", "ShopOrganiserScene_OPEN", "ShopOrganiserScene_CLOSE" })
-			Tuto.tuto_index.put(t, 99);
+	/** Home once the first hero has XP: the full row, and Play opens the worlds. */
+	public static HomeScene homeAfterFirstRun() {
 		TeamManager.GetTeam()[0].xp = 10;
 		HomeScene h = new HomeScene();
 		h.setEnabled(true);
 		Engine.setScene(h);
 		frames(1000);
+		return h;
+	}
+
+	/** The shop from a Home whose first hero has XP (past the shop's tutorial). */
+	public static ShopOrganiserScene openShop(StrategieActivity a) throws InterruptedException {
+		for (String t : new String[] { "ShopOrganiserScene", "ShopOrganiserScene_OPEN", "ShopOrganiserScene_CLOSE" })
+			Tuto.tuto_index.put(t, 99);
+		HomeScene h = homeAfterFirstRun();
 		tap(a, h.shop);
 		frames(1000);
 		org.junit.Assert.assertTrue(tracked("Shop"));

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.elrinix.Engine;
 import com.elrinix.Music;
-import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 import com.jalreto.game.lib.GameActivity;
 import com.jalreto.game.lib.prefs;
 
@@ -65,11 +64,7 @@ public class HomeJobsTest {
 	@Test
 	public void theFullRowSharesAndOpensPages() throws Exception {
 		StrategieActivity a = Game.start();
-		TeamManager.GetTeam()[0].xp = 10;
-		HomeScene h = new HomeScene();
-		h.setEnabled(true);
-		Engine.setScene(h);
-		Game.frames(1000);
+		HomeScene h = Game.homeAfterFirstRun();
 		assertFalse(h.small);
 		Game.tap(a, h.share);
 		Intent chooser = shadowOf(a).getNextStartedActivity();

@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.elrinix.Engine;
 import com.elrinix.ui.Control;
-import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
 
 /** The second seller's hours: open in the first hour after the first launch, then closed. */

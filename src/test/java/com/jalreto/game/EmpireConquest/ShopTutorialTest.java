@@ -21,11 +21,7 @@ public class ShopTutorialTest {
 	@Test
 	public void theShopsStepsRunInOrder() throws Exception {
 		StrategieActivity a = start();
-		TeamManager.GetTeam()[0].xp = 10;
-		HomeScene h = new HomeScene();
-		h.setEnabled(true);
-		Engine.setScene(h);
-		frames(1000);
+		HomeScene h = homeAfterFirstRun();
 		tap(a, h.shop);
 		frames(1000);
 		Tuto[] steps = Tuto.tutos.get("ShopOrganiserScene");

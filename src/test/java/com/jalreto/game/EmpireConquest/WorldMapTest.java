@@ -13,7 +13,6 @@ import com.elrinix.Engine;
 import java.io.File;
 
 import com.jalreto.game.EmpireConquest.Selector.SelectorScene;
-import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 
 /** The world selector and a dungeon map, generated then read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +23,7 @@ public class WorldMapTest {
 	@Test
 	public void afterTheFirstRunPlayOpensTheWorldsAndACastleItsMap() {
 		StrategieActivity a = start();
-		TeamManager.GetTeam()[0].xp = 10;
-		HomeScene h = new HomeScene();
-		h.setEnabled(true);
-		Engine.setScene(h);
-		frames(1000);
+		HomeScene h = homeAfterFirstRun();
 		tap(a, h.btnPlay);
 		frames(1000);
 		PackSelector p = (PackSelector) Engine.getScene();

@@ -15,7 +15,6 @@ import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.HomeScene;
 import com.jalreto.game.EmpireConquest.StrategieActivity;
-import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 
 /** Home → Achievements: the eighteen goals, built and saved on the first visit; Back → Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,7 @@ public class AchievementsViewTest {
 	@Test
 	public void theListOpensFromHomeAndBackReturns() throws Exception {
 		StrategieActivity a = start();
-		TeamManager.GetTeam()[0].xp = 10;
-		HomeScene h = new HomeScene();
-		h.setEnabled(true);
-		Engine.setScene(h);
-		frames(1000);
+		HomeScene h = homeAfterFirstRun();
 		tap(a, (Control) field(h, "achievments"));
 		frames(1500);
 		Achievment s = (Achievment) Engine.getScene();
