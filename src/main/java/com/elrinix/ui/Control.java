@@ -139,9 +139,14 @@ public class Control extends Container implements ITouchable {
 
 	/** True when the frame point falls inside this control's box, visible or not. */
 	public boolean hit(int x, int y) {
+		return inBox(this, x, y);
+	}
+
+	/** Whether the frame point falls in c's box, by geometry alone: visible or not. */
+	protected static boolean inBox(Control c, int x, int y) {
 		float[] p = { x, y };
-		frameToLocal(this, p);
-		return p[0] >= 0 && p[0] < width && p[1] >= 0 && p[1] < height;
+		frameToLocal(c, p);
+		return p[0] >= 0 && p[0] < c.getWidth() && p[1] >= 0 && p[1] < c.getHeight();
 	}
 
 	public void onTouchDown(int x, int y) {

@@ -57,9 +57,7 @@ public class EControl extends Control {
 
 	/** Whether the frame point falls in c's box, by geometry alone: visible or not. */
 	public static boolean hit(Control c, int x, int y) {
-		float[] p = { x, y };
-		mapPoint(c, p);
-		return p[0] >= 0 && p[0] < c.getWidth() && p[1] >= 0 && p[1] < c.getHeight();
+		return inBox(c, x, y);
 	}
 
 	/** A frame point to the space of n's children, in place. */
