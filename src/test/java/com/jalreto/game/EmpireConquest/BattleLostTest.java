@@ -10,10 +10,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.elrinix.Engine;
+import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.Selector.SelectorScene;
 import com.jalreto.game.gamelib.gamestates.Piece;
 
-/** A lost room, and Back in a battle. */
+/** A lost room and its Replay, and Back in a battle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
@@ -35,5 +36,12 @@ public class BattleLostTest {
 		}
 		assertNotNull(g.lost);
 		assertFalse(new SelectorScene(0).dataSelector.datas.done.contains(new Piece(g.cx, g.cy)));
+		// Replay starts the same room again.
+		tap(a, (Control) g.lost.getChild(0));
+		frames(2000);
+		GameScene again = (GameScene) Engine.getScene();
+		assertNotSame(g, again);
+		assertEquals(g.cx, again.cx);
+		assertEquals(g.cy, again.cy);
 	}
 }

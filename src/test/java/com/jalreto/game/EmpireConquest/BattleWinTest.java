@@ -25,11 +25,18 @@ public class BattleWinTest {
 	public void aWonRoomLootsSavesAndUnlocksItsNeighbours() {
 		StrategieActivity a = start();
 		GameScene g = firstBattle(a, true);
-		int gold = TeamManager.get().or();
+		int gold = TeamManager.get().or(), life = 0, levels = 0;
+		for (int y = 0; y < 8; y++)
+			for (int x = 0; x < 8; x++)
+				if (g.gameBoard.perso(x, y) != null && g.gameBoard.perso(x, y).team == g.gameBoard.myTeam)
+					levels += g.gameBoard.perso(x, y).lvl;
+				else if (g.gameBoard.perso(x, y) != null)
+					life += g.gameBoard.perso(x, y).hp;
 		killEnemies(g.gameBoard);
 		frames(5000);
 		assertTrue(g.loots instanceof Loot);
-		assertTrue(TeamManager.get().or() > gold);
+		// The enemies' health, three times over, shared by the square root of the levels plus four.
+		assertEquals(gold + (int) (life * 3f / Math.sqrt(levels + 4)), TeamManager.get().or());
 		assertTrue(TeamManager.GetTeam()[0].xp > 0);
 		SelectorScene s = new SelectorScene(0);
 		assertTrue(s.dataSelector.datas.done.contains(new Piece(g.cx, g.cy)));

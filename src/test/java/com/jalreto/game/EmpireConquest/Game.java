@@ -19,6 +19,7 @@ import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.inGame.Board;
 import com.jalreto.game.EmpireConquest.inGame.GoodMan;
+import com.jalreto.game.EmpireConquest.inGame.SilentSelectable;
 import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
 
@@ -118,6 +119,30 @@ public class Game {
 			for (int x = 0; x < b.drawer.sizeX; x++)
 				if (b.perso(x, y) != null && b.perso(x, y).team != b.myTeam)
 					b.hit(hero, b.perso(x, y), x, y, 100000);
+	}
+
+	/** Takes every unit off the board: the heroes come back by their index in the team, then one enemy. */
+	public static GoodMan[] clear(Board b) {
+		GoodMan[] out = new GoodMan[4];
+		for (int y = 0; y < b.drawer.sizeY; y++)
+			for (int x = 0; x < b.drawer.sizeX; x++) {
+				GoodMan g = b.perso(x, y);
+				if (g != null && g.team == b.myTeam)
+					out[g.id] = g;
+				else if (g != null)
+					out[3] = g;
+				b.addPerso(null, x, y);
+			}
+		return out;
+	}
+
+	/** The cells that a hero's weapon i reaches from where it stands, once bought and in hand. */
+	public static SilentSelectable reach(Board b, GoodMan g, int i) {
+		g.armes[i].enabled = true;
+		g.arme = g.armes[i];
+		SilentSelectable s = new SilentSelectable(b);
+		g.selectAttack(b, s, b.persoX(g), b.persoY(g));
+		return s;
 	}
 
 	/** A field of the game's own, whatever its access (the scenes keep their parts to themselves). */

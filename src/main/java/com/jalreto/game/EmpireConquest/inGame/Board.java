@@ -861,9 +861,11 @@ public class Board extends EControl {
             if (p.team == myTeam)
                 select(p);
 
+            // Rolled first: a push moves the target through move(), whose check of what is left to
+            // play puts each hero's first usable weapon back in hand.
+            int degats = goodMan.getAttack(this, p);
             goodMan.apply_attack(this, p, x, y);
 
-            int degats = goodMan.getAttack(this, p);
             hit(goodMan, p, x, y, degats);
             testDoneMove();
             resetStates();

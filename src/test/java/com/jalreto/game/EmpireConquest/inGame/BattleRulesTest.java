@@ -9,34 +9,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.elrinix.LayerManager;
 import com.jalreto.game.EmpireConquest.StrategieActivity;
-import com.jalreto.game.EmpireConquest.inGame.arme.ArmeNoObstacle;
-import com.jalreto.game.EmpireConquest.inGame.arme.drawer.ArmeDrawerLine;
-import com.jalreto.game.EmpireConquest.inGame.arme.norme.Manathan;
 import com.jalreto.game.EmpireConquest.inGame.data.GoodManData;
 
-/** Rules the battles rest on: the mortar's Manhattan reach, and XP levels. */
+/** Rules the battles rest on: the reach of a move and of each targeting family, and XP levels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
 public class BattleRulesTest {
 
 	@Test
-	public void theMortarReachesByManhattanDistanceOverObstacles() {
+	public void movesAndEachWeaponFamilyReachTheirCells() {
 		StrategieActivity a = start();
 		Board b = field(firstBattle(a, true), "gameBoard");
-		GoodMan g = new GoodMan(null, b, null, 100, 1, 1, 3, 0, 5, 0);
-		g.team = b.myTeam;
-		ArmeNoObstacle mortar = new ArmeNoObstacle(new Manathan(), 3, LayerManager.get(97), LayerManager.get(495),
-				new ArmeDrawerLine(LayerManager.get(378)), false);
-		g.arme = mortar;
-		SilentSelectable s = new SilentSelectable(b);
-		mortar.selectAttack(b, s, g, 3, 3);
+		GoodMan[] u = clear(b);
+		GoodMan mage = u[1], archer = u[2];
+		b.addPerso(mage, 3, 3);
+		b.addPerso(u[0], 3, 2);
+		b.addPerso(u[3], 4, 3);
+		// A move floods round the units: three points reach (5,4) but not (5,3), behind the enemy.
+		SilentSelectable move = new SilentSelectable(b);
+		mage.selectCases(b, move, 3, 3);
+		assertEquals(2, move.cout(4, 4));
+		assertEquals(3, move.cout(5, 4));
+		assertFalse(move.selected(5, 3));
+		assertFalse(move.selected(3, 2));
+		// Queen lines, two cells: the eight lines, each stopped by the first unit, an enemy taken.
+		SilentSelectable s = reach(b, mage, 0);
+		for (int[] c : new int[][] { { 1, 1 }, { 2, 2 }, { 5, 1 }, { 1, 3 }, { 3, 5 }, { 4, 3 }, { 5, 5 } })
+			assertTrue(c[0] + "," + c[1], s.selected(c[0], c[1]));
+		for (int[] c : new int[][] { { 3, 2 }, { 3, 1 }, { 5, 3 }, { 4, 5 }, { 6, 6 } })
+			assertFalse(c[0] + "," + c[1], s.selected(c[0], c[1]));
+		// Straight lines, three cells: no diagonal.
+		b.addPerso(archer, 3, 3);
+		s = reach(b, archer, 0);
+		assertTrue(s.selected(3, 6));
+		assertTrue(s.selected(4, 3));
+		assertFalse(s.selected(4, 4));
+		assertFalse(s.selected(5, 3));
+		assertFalse(s.selected(3, 1));
+		// The mortar: Manhattan distance under four, over the units, never on an ally.
+		s = reach(b, archer, 1);
 		for (int y = 1; y < 7; y++)
 			for (int x = 1; x < 7; x++)
-				if (b.perso(x, y) == null && !b.obstacle(x, y))
-					assertEquals(x + "," + y, Math.abs(x - 3) + Math.abs(y - 3) < 3, s.selected(x, y));
+				if (b.perso(x, y) == null || b.perso(x, y).team != b.myTeam)
+					assertEquals(x + "," + y, Math.abs(x - 3) + Math.abs(y - 3) < 4, s.selected(x, y));
+		assertFalse(s.selected(3, 2));
 	}
 
 	@Test

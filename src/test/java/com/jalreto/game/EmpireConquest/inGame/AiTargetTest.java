@@ -1,0 +1,45 @@
+package com.jalreto.game.EmpireConquest.inGame;
+
+import static com.jalreto.game.EmpireConquest.Game.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The AI strikes the hero left with the least health, and of two it kills, the one it overkills least. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h480dp-port-xhdpi")
+public class AiTargetTest {
+
+	@Test
+	public void theAiStrikesTheHeroLeftWeakest() {
+		Board b = field(firstBattle(start(), true), "gameBoard");
+		GoodMan[] u = clear(b);
+		GoodMan warrior = u[0], mage = u[1], archer = u[2], enemy = u[3];
+		b.addPerso(enemy, 3, 3);
+		b.addPerso(warrior, 3, 1);
+		b.addPerso(mage, 1, 3);
+		b.addPerso(archer, 5, 3);
+		Ai ai = new Ai(b.ennemyTeam);
+		// Rooted, it can only strike one of the three in its lines.
+		enemy.pointMove = 0;
+		enemy.pointAttack = 1;
+		ai.newTurn(b);
+		ai.onAction(b);
+		assertEquals(1, enemy.attackTargetX);
+		assertEquals(3, enemy.attackTargetY);
+		// Both the warrior and the mage would fall: the warrior has less health to spare.
+		b.inAnim = 0;
+		enemy.pointAttack = 1;
+		warrior.hp = 10;
+		mage.hp = 5;
+		ai.newTurn(b);
+		ai.onAction(b);
+		assertEquals(3, enemy.attackTargetX);
+		assertEquals(1, enemy.attackTargetY);
+	}
+}
