@@ -43,5 +43,11 @@ public class BattleLostTest {
 		assertNotSame(g, again);
 		assertEquals(g.cx, again.cx);
 		assertEquals(g.cy, again.cy);
+		// Back, then Yes, leaves for the dungeon map.
+		back(a);
+		frames(1000);
+		tap(a, (Control) field(again.pause, "yes"));
+		frames(1000);
+		assertTrue(Engine.getScene() instanceof SelectorScene);
 	}
 }

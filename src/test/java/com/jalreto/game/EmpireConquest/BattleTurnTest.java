@@ -15,7 +15,7 @@ import com.jalreto.game.EmpireConquest.inGame.Board;
 import com.jalreto.game.EmpireConquest.inGame.GoodMan;
 import com.jalreto.game.EmpireConquest.inGame.hud.SelectActionHud;
 
-/** A turn of battle through the ring, then the AI's turn. */
+/** An enemy's reach, a turn of battle through the ring, then the AI's turn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
@@ -25,6 +25,12 @@ public class BattleTurnTest {
 	public void aHeroMovesByTheRingThenTheAiPlaysItsTurn() {
 		StrategieActivity a = start();
 		Board b = firstBattle(a, true).gameBoard;
+		// An enemy touched shows its stats and lights where it can walk and strike.
+		int[] e = cellOf(b, false);
+		tapCell(a, b, e[0], e[1]);
+		assertSame(b.perso(e[0], e[1]), field(b, "persoInfos"));
+		assertTrue(b.move.selected(e[0], e[1] - 1));
+		assertTrue(b.attack.selected(e[0], e[1] - 2));
 		int[] h = cellOf(b, true);
 		GoodMan hero = b.perso(h[0], h[1]);
 		int moves = hero.pointMove;

@@ -18,10 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.inGame.Board;
+import com.jalreto.game.EmpireConquest.inGame.BoardDrawer;
 import com.jalreto.game.EmpireConquest.inGame.GoodMan;
 import com.jalreto.game.EmpireConquest.inGame.SilentSelectable;
 import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
+import com.jalreto.game.EmpireConquest.Selector.SelectorScene;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
+import com.jalreto.game.gamelib.gamestates.Piece;
 
 /**
  * Starts the game in a test as Android would (the splash, then the activity it starts) and lets
@@ -194,5 +197,17 @@ public class Game {
 		frames(1000);
 		org.junit.Assert.assertTrue(tracked("Shop"));
 		return (ShopOrganiserScene) Engine.getScene();
+	}
+
+	/** Taps the middle of a room of the map when it is on the screen. */
+	public static boolean tapRoom(StrategieActivity a, SelectorScene s, Piece room) {
+		Control walker = (Control) ((Control) ((Control) s.getChild(0)).getChild(0)).getChild(0);
+		BoardDrawer d = field(walker, "drawer");
+		float[] c = { (d.x(room.x, room.y) + d.x(room.x + 7, room.y + 7)) / 2, (d.y(room.x, room.y) + d.y(room.x + 7, room.y + 7)) / 2 };
+		Control.localToFrame(walker, c);
+		if (c[1] < 100 || c[1] > 900)
+			return false;
+		tap(a, c[0], c[1]);
+		return true;
 	}
 }

@@ -16,7 +16,6 @@ import java.io.File;
 
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.Selector.SelectorScene;
-import com.jalreto.game.EmpireConquest.inGame.BoardDrawer;
 import com.jalreto.game.gamelib.gamestates.Piece;
 
 /** The world selector and a dungeon map, generated then read back; its rooms to the touch. */
@@ -73,17 +72,5 @@ public class WorldMapTest {
 		frames(60);
 		touch(a, MotionEvent.ACTION_UP, 320, to);
 		frames(60);
-	}
-
-	/** Taps the middle of a room of the map when it is on the screen. */
-	static boolean tapRoom(StrategieActivity a, SelectorScene s, Piece room) {
-		Control walker = (Control) ((Control) ((Control) s.getChild(0)).getChild(0)).getChild(0);
-		BoardDrawer d = field(walker, "drawer");
-		float[] c = { (d.x(room.x, room.y) + d.x(room.x + 7, room.y + 7)) / 2, (d.y(room.x, room.y) + d.y(room.x + 7, room.y + 7)) / 2 };
-		Control.localToFrame(walker, c);
-		if (c[1] < 100 || c[1] > 900)
-			return false;
-		tap(a, c[0], c[1]);
-		return true;
 	}
 }

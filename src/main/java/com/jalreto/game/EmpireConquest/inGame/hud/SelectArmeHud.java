@@ -70,13 +70,12 @@ public class SelectArmeHud extends Hud {
 			}	
 			this.align();
 			// The tutorial targets the first button: checkpoint 10 when the first weapon is a
-			// healing potion, otherwise 5.
-			if (board.intuto) {
-				if (((ArmesBtn) armes[0]).arme instanceof PotionSoin) {
-					Tuto.checkPoint(10, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());
-				} else {
-					Tuto.checkPoint(5, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());
-				}
+			// healing potion, otherwise 5 in the tutorial's room. Like 8 and 9, 10 may come in a
+			// later fight, when the first room was won before a hero was hurt.
+			if (((ArmesBtn) armes[0]).arme instanceof PotionSoin) {
+				Tuto.checkPoint(10, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());
+			} else if (board.intuto) {
+				Tuto.checkPoint(5, armes[0].getX(), armes[0].getY(),armes[0].getWidth(),armes[0].getHeight());
 			}
 		} else {
 			persoListener.toReload = true;
