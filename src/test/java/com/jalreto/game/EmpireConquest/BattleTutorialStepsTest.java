@@ -69,7 +69,7 @@ public class BattleTutorialStepsTest {
 			last = n;
 			Tuto t = steps[n];
 			if (t.visible)
-				tap(a, t.x + t.w / 2, t.y + t.h / 2);
+				tapStep(a, t);
 			else
 				// Between steps the player does what the last one asked: walk to a lit cell.
 				for (int y = b.drawer.sizeY - 1; y >= 0; y--)

@@ -210,4 +210,20 @@ public class Game {
 		tap(a, c[0], c[1]);
 		return true;
 	}
+
+	/** Touches the middle of a tutorial step, where it points. */
+	public static void tapStep(Activity a, Tuto t) {
+		tap(a, t.x + t.w / 2, t.y + t.h / 2);
+	}
+
+	/** Touches each step of a tutorial group in order, each counted as the current one first. */
+	public static void tapSteps(Activity a, String group) {
+		Tuto[] steps = Tuto.tutos.get(group);
+		for (int i = 0; i < steps.length; i++) {
+			org.junit.Assert.assertEquals(i, Tuto.count(group));
+			tapStep(a, steps[i]);
+			frames(300);
+		}
+		org.junit.Assert.assertTrue(Tuto.ended(group));
+	}
 }

@@ -24,14 +24,7 @@ public class ShopTutorialTest {
 		HomeScene h = homeAfterFirstRun();
 		tap(a, h.shop);
 		frames(1000);
-		Tuto[] steps = Tuto.tutos.get("ShopOrganiserScene");
-		for (int i = 0; i < steps.length; i++) {
-			assertEquals(i, Tuto.count("ShopOrganiserScene"));
-			Tuto t = steps[i];
-			tap(a, t.x + t.w / 2, t.y + t.h / 2);
-			frames(300);
-		}
-		assertTrue(Tuto.ended("ShopOrganiserScene"));
+		tapSteps(a, "ShopOrganiserScene");
 		for (String group : new String[] { "ShopOrganiserScene_OPEN", "ShopOrganiserScene_CLOSE", "TeamManagerScene" })
 			Tuto.tuto_index.put(group, 99);
 		back(a);

@@ -26,13 +26,6 @@ public class TeamTutorialTest {
 		tap(a, (Control) field(s, "btnTeam"));
 		frames(1500);
 		assertTrue(Engine.getScene() instanceof TeamManagerScene);
-		Tuto[] steps = Tuto.tutos.get("TeamManagerScene");
-		for (int i = 0; i < steps.length; i++) {
-			assertEquals(i, Tuto.count("TeamManagerScene"));
-			Tuto t = steps[i];
-			tap(a, t.x + t.w / 2, t.y + t.h / 2);
-			frames(300);
-		}
-		assertTrue(Tuto.ended("TeamManagerScene"));
+		tapSteps(a, "TeamManagerScene");
 	}
 }

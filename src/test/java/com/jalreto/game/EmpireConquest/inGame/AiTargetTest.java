@@ -27,19 +27,22 @@ public class AiTargetTest {
 		Ai ai = new Ai(b.ennemyTeam);
 		// Rooted, it can only strike one of the three in its lines.
 		enemy.pointMove = 0;
-		enemy.pointAttack = 1;
-		ai.newTurn(b);
-		ai.onAction(b);
+		strike(ai, b, enemy);
 		assertEquals(1, enemy.attackTargetX);
 		assertEquals(3, enemy.attackTargetY);
 		// Both the warrior and the mage would fall: the warrior has less health to spare.
 		b.inAnim = 0;
-		enemy.pointAttack = 1;
 		warrior.hp = 10;
 		mage.hp = 5;
-		ai.newTurn(b);
-		ai.onAction(b);
+		strike(ai, b, enemy);
 		assertEquals(3, enemy.attackTargetX);
 		assertEquals(1, enemy.attackTargetY);
+	}
+
+	/** A turn of the AI in which the enemy has one strike. */
+	static void strike(Ai ai, Board b, GoodMan enemy) {
+		enemy.pointAttack = 1;
+		ai.newTurn(b);
+		ai.onAction(b);
 	}
 }
