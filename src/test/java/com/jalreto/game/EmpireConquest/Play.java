@@ -49,7 +49,9 @@ import com.elrinix.Engine;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h480dp-port-xhdpi")
+// The game's classes are instrumented so that their System.currentTimeMillis() follows the clock
+// that wait moves, as a device's does.
+@Config(qualifiers = "w320dp-h480dp-port-xhdpi", instrumentedPackages = { "com.elrinix", "com.jalreto" })
 public class Play {
 	private ActivityController<? extends Activity> controller;
 	private Activity activity;
@@ -91,8 +93,11 @@ public class Play {
 				waitMs(60);
 				break;
 			case "back":
-				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
+					if (dialog() != null)
+						dialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+					else
+						activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 				waitMs(100);
 				break;
 			case "menu":
@@ -143,11 +148,28 @@ public class Play {
 		}
 	}
 
+	/** A touch goes to the dialog that is showing, where shot draws it, else to the activity. */
 	private void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.getWindow().getDecorView().dispatchTouchEvent(ev);
+		Dialog d = dialog();
+		View v = (d != null ? d.getWindow() : activity.getWindow()).getDecorView();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x - left(d), y - top(d), 0);
+		v.dispatchTouchEvent(ev);
 		ev.recycle();
+	}
+
+	private Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Where a dialog's window stands on the screen: centred. */
+	private float left(Dialog d) {
+		return d == null ? 0 : (activity.getResources().getDisplayMetrics().widthPixels - d.getWindow().getDecorView().getWidth()) / 2f;
+	}
+
+	private float top(Dialog d) {
+		return d == null ? 0 : (activity.getResources().getDisplayMetrics().heightPixels - d.getWindow().getDecorView().getHeight()) / 2f;
 	}
 
 	/** Prints the scene and what the app did: tracked pages, dialogs, activities, toasts. */
@@ -161,8 +183,12 @@ public class Play {
 		for (; logsSeen < logs.size(); logsSeen++)
 			if (logs.get(logsSeen).msg.startsWith("page"))
 				b.append("  tracked ").append(logs.get(logsSeen).msg.substring(5)).append('\n');
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d != lastDialog && d.isShowing()) {
+		Dialog d = dialog();
+		if (lastDialog != null && d != lastDialog) {
+			lastDialog = null;
+			b.append("  dialog closed\n");
+		}
+		if (d != null && d != lastDialog) {
 			lastDialog = d;
 			b.append("  dialog:");
 			texts(d.getWindow().getDecorView(), b);
@@ -227,13 +253,12 @@ public class Play {
 			}
 		} else
 			decor.draw(c);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			View dv = d.getWindow().getDecorView();
+		Dialog d = dialog();
+		if (d != null) {
 			c.drawColor(0x80000000);
 			c.save();
-			c.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
-			dv.draw(c);
+			c.translate(left(d), top(d));
+			d.getWindow().getDecorView().draw(c);
 			c.restore();
 		}
 		try (FileOutputStream out = new FileOutputStream(new File(file))) {

@@ -17,7 +17,7 @@ import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
 
-/** The second seller's hours: open in the first hour after the first launch, then closed. */
+/** The second seller's hours: open in the first hour after the first launch, closed until the fifth, when a notice tells so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
@@ -32,5 +32,14 @@ public class ShopHoursTest {
 		p.edit().putLong("first_game", p.getLong("first_game", 0) - 62 * 60).commit();
 		assertFalse(ShopOrganiserScene.isOpen());
 		assertEquals(238, ShopOrganiserScene.timeOpen());
+		frames(100);
+		assertNull(MsgUi.lastShopOpen);
+		// Five hours on, it opens again: Home tells so, and the notice's button opens the shop.
+		p.edit().putLong("first_game", p.getLong("first_game", 0) - 239 * 60).commit();
+		frames(4000);
+		assertTrue(MsgUi.msgs.contains(MsgUi.lastShopOpen));
+		tap(a, (Control) MsgUi.lastShopOpen.getChild(0));
+		frames(1000);
+		assertTrue(Engine.getScene() instanceof ShopOrganiserScene);
 	}
 }
