@@ -188,7 +188,7 @@ public class MakePack {
 			for (int id : entries.keySet()) {
 				Entry e = entries.get(id);
 				byte[] b = e.shape.equals("snd") ? silence(50) : e.shape.equals("mus") ? silence(500)
-						: png(shape(e.w, e.h, e.argb, e.word, e.shape.equals("o")));
+						: png(shape(e.w, e.h, e.argb, e.word, e.shape.equals("o"), e.shape.equals("t")));
 				out.write(b);
 				offsets[id] = offset;
 				sizes[id] = b.length;
@@ -225,6 +225,11 @@ public class MakePack {
 
 	/** One solid shape filling w x h (an ellipse, or a rounded box), with a word on it. */
 	static BufferedImage shape(int w, int h, int argb, String word, boolean ellipse) {
+		return shape(w, h, argb, word, ellipse, false);
+	}
+
+	/** top: a sign whose word stands small at its top, leaving its middle to a text of the game's. */
+	static BufferedImage shape(int w, int h, int argb, String word, boolean ellipse, boolean top) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -244,10 +249,14 @@ public class MakePack {
 			// Dark text on light shapes and white text on dark ones keeps the word readable.
 			boolean light = (c.getRed() * 299 + c.getGreen() * 587 + c.getBlue() * 114) / 1000 > 140;
 			g.setColor(light ? Color.BLACK : Color.WHITE);
-			int size = Math.max(8, Math.min(h * 6 / 10, w * 16 / 10 / Math.max(1, word.length())));
-			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
-			FontMetrics fm = g.getFontMetrics();
-			g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
+			// The word keeps a margin: four fifths of a box's width, seven tenths of an ellipse's.
+			int size = h * (top ? 2 : 6) / 10, room = w * (ellipse ? 7 : 8) / 10;
+			FontMetrics fm;
+			do {
+				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+				fm = g.getFontMetrics();
+			} while (fm.stringWidth(word) > room && --size > 8);
+			g.drawString(word, (w - fm.stringWidth(word)) / 2, (top ? h / 20 : (h - fm.getHeight()) / 2) + fm.getAscent());
 		}
 		g.dispose();
 		return img;

@@ -46,8 +46,10 @@ public final class TextCanvas extends Text {
 	
 	@Override
 	public void drawXYA(int x, int y, float angle) {
-		// Parceled text is not drawn at all when rotated.
-		if (parcels == null) {
+		// Parceled text is drawn as drawXYAZB draws it.
+		if (parcels != null)
+			drawXYAZB(x, y, angle, 1, 1);
+		else {
 			Canvas c = RendererCanvas.canvas;
 			style.getTextBounds(text, 0, text.length(), bounds);
 			c.save();

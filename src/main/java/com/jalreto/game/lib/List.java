@@ -1,8 +1,8 @@
 package com.jalreto.game.lib;
 
 /**
- * A vertical list in the box x, y, w, h: items stack from the top in a content control whose y is
- * minus the scroll, and a drag scrolls it.
+ * A vertical list in the box x, y, w, h: items, each as wide as the list, stack from the top in a
+ * content control whose y is minus the scroll, and a drag scrolls it.
  */
 public class List<T extends EControl> extends EControl {
 	public boolean lockedScroll;
@@ -17,6 +17,7 @@ public class List<T extends EControl> extends EControl {
 		setWidth(w);
 		setHeight(h);
 		for (T item : items) {
+			item.setWidth(w);
 			item.setY(contentHeight);
 			contentHeight += item.getHeight();
 			content.addChild(item);

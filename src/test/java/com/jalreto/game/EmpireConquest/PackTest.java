@@ -57,5 +57,8 @@ public class PackTest {
 		assertEquals(LayersUtils.res(K.class, "LAYER_BTN_NEXT"), R.layer.btn_next);
 		assertEquals(LayersUtils.res(K.class, "DRAWABLE_SOLVL"), R.drawable.solvl);
 		assertEquals(640, LayerManager.get(R.layer.spr_bg_game_goodjob).getWidth());
+		// CaracDrawer writes its number right of an icon 1.3 heights wide: the skill strips leave it room.
+		for (int k = K.SKILL_ALL_ATTAQUE; k <= K.SKILL_ALL_RANGE; k++)
+			assertTrue(LayerManager.get(k).getWidth() > LayerManager.get(k).getHeight() * 2);
 	}
 }

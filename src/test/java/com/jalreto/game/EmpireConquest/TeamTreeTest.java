@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.elrinix.Engine;
+import com.elrinix.LayerManager;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.inGame.data.TeamManager;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
@@ -35,6 +36,10 @@ public class TeamTreeTest {
 		TeamManagerScene t = (TeamManagerScene) Engine.getScene();
 		Arbre tree = field(t, "arbre");
 		assertNotNull(tree);
+		// The side columns' nodes and their skill strips stand in the screen's right half.
+		float half = Math.max(LayerManager.get(480).getWidth(), LayerManager.get(488).getWidth()) / 2f;
+		assertTrue(tree.middle - tree.joinOffsetX - half >= Engine.getVirtualWidth() / 2);
+		assertTrue(tree.middle + tree.joinOffsetX + half <= Engine.getVirtualWidth());
 		int gold = TeamManager.get().or();
 		assertNotNull(t.btn);
 		tap(a, t.btn);

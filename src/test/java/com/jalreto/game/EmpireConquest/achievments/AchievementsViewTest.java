@@ -30,6 +30,9 @@ public class AchievementsViewTest {
 		frames(1500);
 		Achievment s = (Achievment) Engine.getScene();
 		assertEquals(18, s.lst().length);
+		// Each row is as wide as the list, which its description's scale needs.
+		for (AchievmentNeed row : s.lst())
+			assertEquals(s.achievmentList.getWidth(), row.getWidth(), 0);
 		assertTrue(tracked("Achievments"));
 		assertTrue(new File(a.getFilesDir().getAbsolutePath() + "achievments.dat").exists());
 		back(a);
