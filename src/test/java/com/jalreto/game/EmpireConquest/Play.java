@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -93,11 +94,9 @@ public class Play {
 				waitMs(60);
 				break;
 			case "back":
-				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
-					if (dialog() != null)
-						dialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
-					else
-						activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				Window.Callback target = dialog() != null ? dialog() : activity;
+				target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				waitMs(100);
 				break;
 			case "menu":

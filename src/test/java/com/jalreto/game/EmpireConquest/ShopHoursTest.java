@@ -17,7 +17,10 @@ import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.shop.ShopOrganiserScene;
 
-/** The second seller's hours: open in the first hour after the first launch, closed until the fifth, when a notice tells so. */
+/**
+ * The second seller's hours: open in the first hour after the first launch, closed until the
+ * fifth, when a notice tells so.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
