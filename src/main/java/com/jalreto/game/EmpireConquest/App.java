@@ -44,8 +44,8 @@ public final class App extends GameApplication {
 
 	public Scene getRoot() {
 		// Reads the centre ad's margins, so it relies on onCreateAdView having set them. A null
-		// AdLayout would throw inside getRect.
-		getRect(squareCenterAdRect = new Rect(), squareCenterAd.getAdLayout(), 320, 250);
+		// AdLayout leaves the rect empty.
+		getRect(squareCenterAdRect = new Rect(), squareCenterAd.getAdLayout(), 300, 250);
 		HomeScene h = new HomeScene();
 		h.setEnabled(true);
 		return h;
@@ -164,6 +164,7 @@ public final class App extends GameApplication {
 	 * Builds a buffer-space rect from a layout's screen margins and a w x h dp size.
 	 */
 	private void getRect(Rect rect,AdLayout l,int w,int h){
+		if (l == null) return;
 		rect.left=(int)Engine.Screen2BufferX(l.getMarginLeft());
 		rect.top=(int)Engine.Screen2BufferY(l.getMarginTop());
 		rect.right=rect.left+(int)Engine.Screen2BufferX(Engine.dpi(w));

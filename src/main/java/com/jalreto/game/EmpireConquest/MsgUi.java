@@ -139,10 +139,10 @@ public class MsgUi extends EControl {
 	 		if (progress < 1) {
 				progress *= progress;
 				y = progress * destY - background.getHeight();
-			} else if (progress > lifeSpan) {
-				enabled = false;
 			} else if (progress > lifeSpan - 1) {
 				// The slot is released only once, so later banners take the freed position.
+				if (progress > lifeSpan)
+					enabled = false;
 				if (counted) {
 					counted = false;
 					count --;
@@ -244,8 +244,8 @@ public class MsgUi extends EControl {
 					
 					// Text limited to 3/4 of the space left of the button.
 					float maxW = (btn.getX()) * 3 / 4;
-					if (msg.getWidth() > maxW) 
-						msg.scalef = (maxW / msg.getWidth());
+					if (msg.msg.getWidth() > maxW) 
+						msg.scalef = (maxW / msg.msg.getWidth());
 					else
 						msg.scalef = 1;
 					

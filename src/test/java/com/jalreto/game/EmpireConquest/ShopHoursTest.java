@@ -44,5 +44,16 @@ public class ShopHoursTest {
 		tap(a, (Control) MsgUi.lastShopOpen.getChild(0));
 		frames(1000);
 		assertTrue(Engine.getScene() instanceof ShopOrganiserScene);
+		// At the next opening the player takes Home's own Shop: there the notice ends at once,
+		// and its place at the top is free again.
+		p.edit().putLong("first_game", p.getLong("first_game", 0) - 61 * 60).commit();
+		HomeScene h = homeAfterFirstRun();
+		p.edit().putLong("first_game", p.getLong("first_game", 0) - 239 * 60).commit();
+		frames(4000);
+		assertTrue(MsgUi.msgs.contains(MsgUi.lastShopOpen));
+		tap(a, h.shop);
+		frames(1000);
+		assertFalse(MsgUi.msgs.contains(MsgUi.lastShopOpen));
+		assertEquals(0, MsgUi.count);
 	}
 }

@@ -411,7 +411,7 @@ public class DataSelector implements Data {
 
 		g.selectCases(b,tl, 1,1);
 		g.selectCases(b,tr, d.sizeX-2,+1);
-		g.selectCases(b,bl, 0,d.sizeY-2);
+		g.selectCases(b,bl, 1,d.sizeY-2);
 		g.selectCases(b,br, d.sizeX-2,d.sizeY-2);
 
 
@@ -495,7 +495,7 @@ public class DataSelector implements Data {
 
 			Layer l2=LayerManager.get(105);
 			try {
-				LayerManager.get(LayersUtils.res(K.class,"MONSTER_"+Monster+"_ATTACK"));
+				l2=LayerManager.get(LayersUtils.res(K.class,"MONSTER_"+Monster+"_ATTACK"));
 			} catch(Exception ex){}
 
 

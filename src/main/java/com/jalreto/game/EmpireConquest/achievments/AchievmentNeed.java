@@ -102,10 +102,11 @@ public class AchievmentNeed extends EControl implements Data {
         if (factoryDesc == null) {
             factoryDesc = new FactoryText(new AchievmentsDescStyle());
         }
-        // Percent and description text are built only for kill goals, and only when no bad man is
-        // set.
+        // Percent text is built for every goal, description text only for kill goals, and only
+        // when no bad man is set.
         if (title == null) {
             title = factoryTitle.make(name());
+            percent = factoryDesc.make("" + percenti(), "%");
             price = new GoldBox(false, gold_earn);
 
             // The price is drawn at 70% size, right-aligned, and vertically centred on the title.
@@ -117,7 +118,6 @@ public class AchievmentNeed extends EControl implements Data {
 
             if (needKill != -1) {
 
-                percent = factoryDesc.make("" + percenti(), "%");
                 if (id_goodman == -1 && id_badman == -1) {
 
                     descDX = goodman_layer.getWidth() + marginX + Engine.scalei(10);
@@ -210,6 +210,7 @@ public class AchievmentNeed extends EControl implements Data {
                 percent = (float) sum / (float) needKill;
             }
             if (needDegats != -1) {
+                sum = 0;
                 for (i = 0; i < days; i++) {
                     Integer integer = degatsDaily.get(i);
                     if (integer != null) {

@@ -94,8 +94,10 @@ class ArmePlace extends EControl implements Dropable<ArmeControl>{
 	public boolean canDragDrop(DragNDropItem<ArmeControl> e) {
 		
 		// An occupied slot accepts only a potion matching one already held in this present; an
-		// empty slot accepts anything. The dragged item must be an ArmePotion.
+		// empty slot accepts anything. Any other dragged item is refused on an occupied slot.
 		if( c() != null ) {
+			if( !(e.control.a instanceof ArmePotion) )
+				return false;
 			ArmePotion popo = ((ArmePotion)e.control.a);
 			 
 			for ( ArmePlace a : shopPresent.armesEmplacement ) {

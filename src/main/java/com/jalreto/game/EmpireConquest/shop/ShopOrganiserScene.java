@@ -317,7 +317,8 @@ public class ShopOrganiserScene extends TransitionScene implements
 
 		instance.back = back;
 
-		ArmePotion[][] potions = potions(isOpen());
+		// As many potion rows as the constructor made seller slots, even if the hours changed since.
+		ArmePotion[][] potions = potions(instance.people.length > 1);
 		GoodMan[] vendeur = new GoodMan[potions.length];
 
 		int i;
@@ -425,6 +426,7 @@ public class ShopOrganiserScene extends TransitionScene implements
 	public synchronized void save0() {
 		try {
 			TeamManager.save();
+			toSave = false;
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -445,11 +447,10 @@ public class ShopOrganiserScene extends TransitionScene implements
 					p.onAction();
 
 			// Saves are debounced: a save runs once 3000 ms pass with no action() call. The flag
-			// is cleared even if the save threw.
+			// is cleared only by a save that went through, so a failed one is tried again.
 			if (toSave) {
 				if (Clock.t - lastActionTime > 3000) {
 					save0();
-					toSave = false;
 				}
 			}
 		}

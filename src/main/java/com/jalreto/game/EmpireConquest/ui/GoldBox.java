@@ -169,9 +169,8 @@ public class GoldBox extends EControl {
 		} else {
 			toIncr0 = toIncr = toAdd;
 		}
-		// The delay is added to the previous showTime (construction time at first), not to the
-		// current clock.
-		showTime += seconds * 1000;
+		// The delay counts from now.
+		showTime = Clock.t + seconds * 1000;
 		incrText = factory.make("+", "" + toIncr0);
 	}
 
