@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.elrinix.Engine;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.Selector.SelectorScene;
+import com.jalreto.game.lib.prefs;
 import com.jalreto.game.gamelib.gamestates.Piece;
 
 /** A lost room and its Replay, and Back in a battle. */
@@ -30,11 +31,14 @@ public class BattleLostTest {
 		back(a);
 		frames(1000);
 		assertNull(g.pause);
+		int games = prefs.prefGameCount;
 		for (int i = 0; i < 30 && g.lost == null; i++) {
 			tap(a, 580, 60);
 			frames(8000);
 		}
 		assertNotNull(g.lost);
+		// A lost room is not counted among the won games that the ask-for-rate prompt counts.
+		assertEquals(games, prefs.prefGameCount);
 		assertFalse(new SelectorScene(0).dataSelector.datas.done.contains(new Piece(g.cx, g.cy)));
 		// Replay starts the same room again.
 		tap(a, (Control) g.lost.getChild(0));

@@ -201,6 +201,8 @@ public class Ai
 			if (!loop.hasNext()) movecon=false;
 			else loop.next();
 		}
+		// Staying put beats a move to a cell no safer than this one.
+		if (dott && minAttack>=sumDeg.cout(x, y)) return false;
 		if (minX!=-1) {
 			if (dott) g.move(b,x,y,minX,minY);
 			else return minAttack<g.hp;
@@ -226,7 +228,8 @@ public class Ai
 			while(true) {
 				rx=loop.x();
 				ry=loop.y();
-				if (!deja(b,x,y,rx,ry)) {
+				// The unit's own cell hashes to the board as it stands, which onAction cached.
+				if ((rx==x && ry==y) || !deja(b,x,y,rx,ry)) {
 					if (move.selected(rx, ry)) {
 						attack.unselectAll();
 						g.selectAttack(b, attack, rx, ry);
@@ -273,7 +276,7 @@ public class Ai
 		int num=0;
 		for (int sy=b.drawer.sizeY-1;sy>=0;sy--) 
 			for (int sx=0;sx<b.drawer.sizeX;sx++) 
-			if (move.selected(sx,sy)) {
+			if (!deja(b,x,y,sx,sy) && move.selected(sx,sy)) {
 				num++;}
 		if (num==0) return false;
 		num=rand.nextInt(num);

@@ -553,7 +553,8 @@ public class Board extends EControl {
             hud.setEnabled(false);
             hud.setVisible(false);
         }
-        if (!inAnim() && !hud.isEnabled()) {
+        // Back only on the player's turn, which alone has a touch listener.
+        if (!inAnim() && !hud.isEnabled() && touchListener != null) {
             hud.setEnabled(true);
             hud.setVisible(true);
         }
@@ -881,12 +882,11 @@ public class Board extends EControl {
             if (degats > p.hp)
                 degats = p.hp;
             goodMan.hp -= returnDeg;
-            // The attacker is removed only below 0 hp; exactly 0 keeps it on the board, whereas
-            // the target dies at 0 or less.
-            if (goodMan.hp < 0) {
+            // The attacker, like the target, dies at 0 hp or less.
+            if (goodMan.hp <= 0) {
                 die(persoX(goodMan), persoY(goodMan));
-                if (p.soundDie != null)
-                    p.soundDie.play();
+                if (goodMan.soundDie != null)
+                    goodMan.soundDie.play();
             } else {
                 if (p.team != goodMan.team && p.soundAttacked != null)
                     p.soundAttacked.play();

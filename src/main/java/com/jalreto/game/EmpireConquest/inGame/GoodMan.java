@@ -186,6 +186,8 @@ public class GoodMan
             App.freeSound(soundResAttacked);
         if (soundDie != null)
             App.freeSound(soundResDie);
+        if (soundWalk != null)
+            App.freeSound(soundResWalk);
         super.finalize();
     }
 
@@ -653,7 +655,7 @@ public class GoodMan
 
     /**
      * Points are spent by the flood-fill cost of the target cell. inAnim++ here is matched by the
-     * decrement in draw() when the path is used up.
+     * decrement in draw() when the path is used up; an empty path takes none.
      */
     public void move(Board b, int x, int y, int cx, int cy)
     {
@@ -662,8 +664,8 @@ public class GoodMan
         pointMove -= s.cout(cx, cy);
         chemin = new LinkedList<Chemin>();
         composeChemin(b, s, cx, cy);
-        cheminStep(b, x, y);
-        b.inAnim++;
+        if (!cheminStep(b, x, y))
+            b.inAnim++;
         if (soundWalk != null)
         {
             soundWalk.play();

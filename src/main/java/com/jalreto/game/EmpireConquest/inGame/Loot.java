@@ -70,7 +70,8 @@ public class Loot extends TransitionNode {
 		// track, calcXPGOLD and getFactor are overridden by Lost and run here, before Lost's own
 		// constructor body.
 		track(g);
-		GameActivity.wonAGame();
+		if (!(this instanceof Lost))
+			GameActivity.wonAGame();
 
 		bg = LayerManager.get(R.layer.spr_bg_game_goodjob);
 		bg2_part0 = LayerManager.get(R.layer.hudloot_top_0);

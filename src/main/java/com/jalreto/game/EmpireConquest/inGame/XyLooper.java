@@ -43,7 +43,7 @@ public class XyLooper {
 		// Each swap is applied to x and y with the same i and j, which keeps every coordinate pair
 		// intact.
 		for (int i = 0; i < x.length - 1; i++) {
-			int j = random.nextInt(x.length - i);
+			int j = i + random.nextInt(x.length - i);
 
 			int k = x[i];
 			x[i] = x[j];
@@ -61,7 +61,7 @@ public class XyLooper {
 	 * @return true if there is still one or more cell left in the board.
 	 */
 	public boolean hasNext() {
-		return index != x.length - 2;
+		return index < x.length - 1;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class XyLooper {
 	 * Move the looper to a given cell.
 	 */
 	public void goto_(int destX, int destY) {
-		for (int i = 0; i < x.length - 1; i++) {
+		for (int i = 0; i < x.length; i++) {
 			if (x[i] == destX && y[i] == destY) {
 				index = i;
 			}

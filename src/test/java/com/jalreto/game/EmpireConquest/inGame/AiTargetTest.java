@@ -39,6 +39,46 @@ public class AiTargetTest {
 		assertEquals(1, enemy.attackTargetY);
 	}
 
+	/**
+	 * An enemy that can strike from where it stands does so without moving; a wounded one stays
+	 * where it is least threatened; the AI's looper visits every cell.
+	 */
+	@Test
+	public void theAiStaysWhereItStandsBest() {
+		Board b = field(firstBattle(start(), true), "gameBoard");
+		GoodMan[] u = clear(b);
+		GoodMan warrior = u[0], mage = u[1], archer = u[2], enemy = u[3];
+		b.addPerso(enemy, 3, 3);
+		b.addPerso(mage, 1, 3);
+		Ai ai = new Ai(b.ennemyTeam);
+		enemy.pointMove = 2;
+		strike(ai, b, enemy);
+		assertSame(enemy, b.perso(3, 3));
+		assertEquals(2, enemy.pointMove);
+		assertEquals(1, enemy.attackTargetX);
+		// Wounded and out of strikes, in a corner whose one free neighbour two heroes can hit.
+		b.inAnim = 0;
+		clear(b);
+		b.addPerso(enemy, 1, 1);
+		b.addPerso(warrior, 2, 1);
+		b.addPerso(mage, 1, 4);
+		for (GoodMan hero : new GoodMan[] { warrior, mage, archer })
+			hero.pointMove = 0;
+		enemy.hp = 1;
+		enemy.pointMove = 1;
+		enemy.pointAttack = 0;
+		ai.newTurn(b);
+		b.addPerso(archer, 4, 2);
+		ai.onAction(b);
+		assertTrue(ai.sumDeg.cout(1, 2) > ai.sumDeg.cout(1, 1));
+		assertEquals(1, enemy.pointMove);
+		XyLooper loop = new XyLooper(b.drawer);
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+		for (loop.reset(); seen.add(loop.y() * b.drawer.sizeX + loop.x()) && loop.hasNext(); loop.next())
+			;
+		assertEquals(b.drawer.sizeX * b.drawer.sizeY, seen.size());
+	}
+
 	/** A turn of the AI in which the enemy has one strike. */
 	static void strike(Ai ai, Board b, GoodMan enemy) {
 		enemy.pointAttack = 1;

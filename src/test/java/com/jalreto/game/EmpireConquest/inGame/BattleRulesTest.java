@@ -34,6 +34,10 @@ public class BattleRulesTest {
 		assertEquals(3, move.cout(5, 4));
 		assertFalse(move.selected(5, 3));
 		assertFalse(move.selected(3, 2));
+		// A move to its own cell walks nowhere and leaves no animation running.
+		int anims = b.inAnim;
+		mage.move(b, 3, 3, 3, 3);
+		assertEquals(anims, b.inAnim);
 		// Queen lines, two cells: the eight lines, each stopped by the first unit, an enemy taken.
 		SilentSelectable s = reach(b, mage, 0);
 		for (int[] c : new int[][] { { 1, 1 }, { 2, 2 }, { 5, 1 }, { 1, 3 }, { 3, 5 }, { 4, 3 }, { 5, 5 } })

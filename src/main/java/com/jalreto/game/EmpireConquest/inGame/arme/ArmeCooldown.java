@@ -120,7 +120,7 @@ public class ArmeCooldown<K extends Arme> extends Arme {
 				// Each branch fills the triangle up to the next corner, then moves the start point
 				// to that corner for the following branch.
 				if (fraction > .875f) {
-					gra.drawTris(w, 0, w / 2 + x, h / 2, ptx, pty, 0, 0);
+					gra.drawTris(w, 0, w / 2, h / 2, ptx, pty, 0, 0);
 					ptx = w;
 					pty = 0;
 				}

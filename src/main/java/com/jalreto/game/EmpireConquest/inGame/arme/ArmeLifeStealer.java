@@ -165,9 +165,9 @@ public class ArmeLifeStealer<A extends Arme> extends Arme {
 		}
 		
 		// Example: steal 5 and an attacker at 18 of 20 hp give vol 2; a target then left with 2 hp
-		// cuts vol to 1, so it stays at 1 hp.
+		// cuts vol to 1, so it stays at 1 hp. A target the hit killed gives nothing.
 		if (att <= vol) {
-			vol = attacked.hp - 1;
+			vol = Math.max(0, attacked.hp - 1);
 		}
 		from.hp += vol;
 		attacked.hp -= vol;

@@ -31,16 +31,22 @@ public class DataFile
         // filename is appended directly to dirname with no separator between them, so it must
         // begin with one.
         OutputStream    file = new FileOutputStream(dirname + filename);
-        GZIPOutputStream    gzip = new GZIPOutputStream(file);
-        MyOutputStream  out = new MyOutputStream(gzip);
-    
-        d.write(out);
+        try
+        {
+            GZIPOutputStream    gzip = new GZIPOutputStream(file);
+            MyOutputStream  out = new MyOutputStream(gzip);
         
-        // Streams are closed outermost first so that buffered bytes and the gzip trailer reach the
-        // file before it is closed.
-        out.close();
-        gzip.close();
-        file.close();
+            d.write(out);
+            
+            // Streams are closed outermost first so that buffered bytes and the gzip trailer reach
+            // the file before it is closed.
+            out.close();
+            gzip.close();
+        }
+        finally
+        {
+            file.close();
+        }
     }
     
     /**
@@ -74,13 +80,19 @@ public class DataFile
         } 
 
         // Every source must hold gzip-compressed data in the same layout that save writes.
-        GZIPInputStream    gzip = new GZIPInputStream(file);
-        MyInputStream   in = new MyInputStream(gzip);
-        
-        d.read(in);
-        
-        in.close();
-        gzip.close();
-        file.close();
+        try
+        {
+            GZIPInputStream    gzip = new GZIPInputStream(file);
+            MyInputStream   in = new MyInputStream(gzip);
+            
+            d.read(in);
+            
+            in.close();
+            gzip.close();
+        }
+        finally
+        {
+            file.close();
+        }
     }
 }

@@ -109,11 +109,13 @@ public class GoodManData implements Data
             layerFace = LayerManager.get(LayersUtils.res(K.class, this.layerFace));
         }
         
-        // The first weapon becomes the equipped one, so at least one weapon is needed here.
+        // The first weapon becomes the equipped one; with none, none is equipped.
         GoodMan out = new GoodMan(layerFace, b, 
                 layerGrid,
                 hp, attackMin, attackMax, 
-                pointMove, portee, pointAttack, chanceCritique).arme(armeArray[0]).armes(armeArray);
+                pointMove, portee, pointAttack, chanceCritique).armes(armeArray);
+        if (armeArray.length > 0)
+            out.arme(armeArray[0]);
         
         out.xp = xp;
         out.lvl = lvl;

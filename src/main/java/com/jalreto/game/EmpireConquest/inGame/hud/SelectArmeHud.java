@@ -44,14 +44,14 @@ public class SelectArmeHud extends Hud {
 		GoodMan goodMan = board.perso(x, y);
 		if (goodMan != null) {
 			int nArmes = 0;
-			for (int i = 0 ; i < goodMan.armes.length; ++i) {
+			for (int i = 0 ; goodMan.armes != null && i < goodMan.armes.length; ++i) {
 				if (show(goodMan.armes[i])) {
 					++nArmes;
 				}
 			}
 			int nCur = 0;
 			if (goodMan.armes == null || goodMan.armes.length == 0) {
-				if (show(goodMan.armes[0])) {
+				if (show(goodMan.arme)) {
 					armes = new Control[1];
 					armes[0] = new ArmesBtn(this, goodMan.arme, goodMan, board,x, y);
 					this.addChild(armes[0]);
