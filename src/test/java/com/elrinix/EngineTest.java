@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.elrinix.node.Container;
+import com.elrinix.node.Node;
 import com.elrinix.node.Scene;
 import com.elrinix.ui.Control;
 import com.jalreto.game.EmpireConquest.Game;
@@ -118,5 +120,26 @@ public class EngineTest {
 		Engine.setMusicEnabled(true);
 		m.resume();
 		assertTrue(m.isPlaying());
+	}
+
+	/** A child that takes itself out in its action leaves the next one its turn. */
+	@Test
+	public void aChildLeavingInItsActionSkipsNoSibling() {
+		final Container parent = new Container();
+		parent.addChild(new Node() {
+			@Override
+			public void onActionProc() {
+				log.add("act first");
+				parent.removeChild(this);
+			}
+		});
+		parent.addChild(new Node() {
+			@Override
+			public void onActionProc() {
+				log.add("act second");
+			}
+		});
+		parent.onAction();
+		assertEquals(java.util.Arrays.asList("act first", "act second"), log);
 	}
 }

@@ -45,12 +45,14 @@ public class Container extends Node {
     public void actionChildren() {
     	if(children.size() > 0){
 	        synchronized(children){
-	            int n=children.size();
 	            Node e;
-	            for (int i = 0; i < n; i++) {
+	            for (int i = 0; i < children.size(); i++) {
 	                e = children.get(i);
 	                if (e.enabled) {
 	                    e.onAction();
+	                    // A child taken out by its action leaves its index to the next one.
+	                    if (i >= children.size() || children.get(i) != e)
+	                        i--;
 	                }
 	            }
 	        }

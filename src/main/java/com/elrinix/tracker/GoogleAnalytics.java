@@ -17,7 +17,7 @@ public final class GoogleAnalytics extends Tracker {
     }
 
     @Override
-    protected void start() {
+    protected synchronized void start() {
         try{
         	// Only the first start opens a session. Later calls do nothing until stop sets tracker
         	// back to null.
@@ -30,7 +30,7 @@ public final class GoogleAnalytics extends Tracker {
     }
 
     @Override
-    protected void stop() {
+    protected synchronized void stop() {
         try{
         	if(tracker!=null){
 	            tracker.stopSession();
@@ -46,13 +46,15 @@ public final class GoogleAnalytics extends Tracker {
     	new Thread(){
     		public void run() {
 	            try{
-		            if(tracker==null){
-		            	GoogleAnalytics.this.start();
-		            }
-		            if(tracker!=null){
-		            	tracker.trackPageView(Engine.getTrackerPage(page));
-		            	tracker.dispatch();
-		            }
+	            	synchronized(GoogleAnalytics.this){
+		            	if(tracker==null){
+		            		GoogleAnalytics.this.start();
+		            	}
+		            	if(tracker!=null){
+		            		tracker.trackPageView(Engine.getTrackerPage(page));
+		            		tracker.dispatch();
+		            	}
+	            	}
 	            }catch(Exception e){        }
     		};
     	}.start();

@@ -37,7 +37,7 @@ public class Label extends Control {
         text.getStyle().setSize(size);
     }
 
-    public float getTextColor() {
+    public int getTextColor() {
         return text.getStyle().getColor();
     }
 

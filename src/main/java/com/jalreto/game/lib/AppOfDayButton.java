@@ -81,14 +81,16 @@ public class AppOfDayButton extends EControl {
 
 	@Override
 	public void onRenderProc() {
-		if (appOfDayLayer == null) {
+		// Read once: the loading thread may clear the field between two reads.
+		Layer l = appOfDayLayer;
+		if (l == null) {
 			if (appOfDayBitmap != null) {
-				appOfDayLayer = Layer.createFromBitmap(appOfDayBitmap);
+				appOfDayLayer = l = Layer.createFromBitmap(appOfDayBitmap);
 			}
 		}
 
-		if (appOfDayLayer != null) {
-			appOfDayLayer.drawXYWH(0, 0, (int)width, (int)height);
+		if (l != null) {
+			l.drawXYWH(0, 0, (int)width, (int)height);
 		}
 	}
 }
