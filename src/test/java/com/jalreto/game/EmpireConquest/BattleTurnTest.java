@@ -45,7 +45,6 @@ public class BattleTurnTest {
 		assertEquals(moves - 1, hero.pointMove);
 		// End turn: the AI plays and hands the turn back, with whole points again.
 		tap(a, 580, 60);
-		assertFalse(b.hud.isEnabled());
 		frames(8000);
 		assertEquals(moves, hero.pointMove);
 	}

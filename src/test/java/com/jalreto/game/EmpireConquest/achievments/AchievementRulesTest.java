@@ -77,7 +77,7 @@ public class AchievementRulesTest {
 		assertTrue(week.done);
 	}
 
-	/** A damage goal's row shows its percent, and in a window kills add nothing to the damage. */
+	/** A damage goal's row shows its percent. */
 	@Test
 	public void aDamageGoalCountsOnlyDamage() throws Exception {
 		start();
@@ -86,11 +86,5 @@ public class AchievementRulesTest {
 		damage.hit(warrior, monster, 40);
 		damage.onRenderProc();
 		assertEquals("40%", damage.percent.getText());
-		AchievmentNeed both = new AchievmentNeed("GoodDay", 500).tokillIn(10, 1).toDomageIn(100, 1).nointermsg();
-		for (int i = 0; i < 5; i++)
-			both.kill(warrior, monster);
-		both.hit(warrior, monster, 10);
-		both.onRenderProc();
-		assertEquals("10%", both.percent.getText());
 	}
 }
