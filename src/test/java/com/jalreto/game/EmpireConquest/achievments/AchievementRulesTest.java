@@ -79,7 +79,7 @@ public class AchievementRulesTest {
 
 	/** A damage goal's row shows its percent. */
 	@Test
-	public void aDamageGoalCountsOnlyDamage() throws Exception {
+	public void aDamageGoalShowsItsPercent() throws Exception {
 		start();
 		GoodMan warrior = unit(0), monster = unit(21);
 		AchievmentNeed damage = new AchievmentNeed("Noob", 500).todomage(100).nointermsg();

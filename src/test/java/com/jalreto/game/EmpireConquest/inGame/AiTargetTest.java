@@ -68,6 +68,7 @@ public class AiTargetTest {
 		enemy.pointMove = 1;
 		enemy.pointAttack = 0;
 		ai.newTurn(b);
+		// The board then differs from the turn's start, so the AI makes no random move at the end.
 		b.addPerso(archer, 4, 2);
 		ai.onAction(b);
 		assertTrue(ai.sumDeg.cout(1, 2) > ai.sumDeg.cout(1, 1));
