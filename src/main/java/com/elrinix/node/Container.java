@@ -121,9 +121,8 @@ public class Container extends Node {
         if(children.size() > 0){
             synchronized(children){
                 int i, n=children.size();
-                ArrayList<Node> c=children;
                 for(i=0; i<n;  i++){
-                    c.get(i).setParent(null);
+                    children.get(i).setParent(null);
                 }
                 children.clear();
             }

@@ -56,7 +56,7 @@ public final class GoogleAnalytics extends Tracker {
 		            	}
 	            	}
 	            }catch(Exception e){        }
-    		};
+    		}
     	}.start();
     	
     }
@@ -70,7 +70,7 @@ public final class GoogleAnalytics extends Tracker {
 	            	// the variable is not set.
 	            	tracker.setCustomVar(index, name, value, opt_scope);
 	            }catch(Exception e){        }
-    		};
+    		}
     	}.start();
 		
 	}

@@ -7,7 +7,7 @@ import com.elrinix.TextStyle;
  * Control that draws one Text object. Style, alignment, wrap and line setters all forward to it.
  */
 public class Label extends Control {
-    protected Text text = com.elrinix.Text.create();
+    protected Text text = Text.create();
 
     public Text getTextObject(){
         return text;
