@@ -9,8 +9,7 @@ public class CardsFont {
 	 * Creates a new Typeface from the asset on every call.
 	 */
 	public static Typeface getTypeFace() {
-		Typeface t = Typeface.createFromAsset(Engine.getActivity().getAssets(), "10-muc-zeit-medium.ttf");
-		return t;
+		return Typeface.createFromAsset(Engine.getActivity().getAssets(), "10-muc-zeit-medium.ttf");
 	}
 
 	public static float cardSize() {

@@ -26,8 +26,7 @@ public class AppOfDayButton extends EControl {
 			public void run() {
 		    	// load runs twice: once now, then again after the 10 s pause below, and the second
 		    	// call reloads only if appodayId changed since the first.
-		    	int last = -1;
-		    	last = load(last);
+		    	int last = load(-1);
 		    	
 		    	try {
 					Thread.sleep(10000); // Pause 10 secondes

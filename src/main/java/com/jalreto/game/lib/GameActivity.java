@@ -104,8 +104,7 @@ public abstract class GameActivity extends Activity {
 
 	public void openMarket(String root) {
 		Engine.getTracker().track("BtnRate/" + root);
-		String pname = getPackageName();
-		Engine.showMarket(pname);
+		Engine.showMarket(getPackageName());
 	}
 
 	public void openMarketTo(String pname, String root) {
@@ -122,8 +121,8 @@ public abstract class GameActivity extends Activity {
 	}
 
 	public void showAbout() {
-		android.app.AlertDialog.Builder ad = new android.app.AlertDialog.Builder(this);
-		android.webkit.WebView web = new android.webkit.WebView(this);
+		AlertDialog.Builder ad = new AlertDialog.Builder(this);
+		WebView web = new WebView(this);
 		String html = getResources("about");
 		// The opening parenthesis goes with ¤3¤ and the closing one with ¤4¤; with the two
 		// placeholders side by side, renderer type 1 on an hd screen shows "(OH)".
@@ -135,7 +134,7 @@ public abstract class GameActivity extends Activity {
 			.replace("¤6¤", Engine.getMarket().getPublisherUrl());
 
 		web.loadDataWithBaseURL(null, html, "text/html", "utf-8", "about:blank");
-		web.setScrollBarStyle(android.view.View.SCROLLBARS_OUTSIDE_OVERLAY);
+		web.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		ad.setView(web);
 		if (aboutTitle())
 			ad.setIcon(getIntResources("drawable","icon32"));
@@ -148,10 +147,10 @@ public abstract class GameActivity extends Activity {
 	            }
 	        });
 		
-		final android.app.AlertDialog ald = ad.show();
+		final AlertDialog ald = ad.show();
 		WebViewClient mWebViewClient = new WebViewClient() {
 			AlertDialog ald;
-			public android.webkit.WebViewClient set(AlertDialog ald) {
+			public WebViewClient set(AlertDialog ald) {
 				this.ald = ald;
 				return this;
 			}
@@ -196,13 +195,13 @@ public abstract class GameActivity extends Activity {
 	}
 	
 	public void showAsk4Rate() {
-		android.app.AlertDialog.Builder ad = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		final View v = LayoutInflater.from(this).inflate(getIntResources("layout","ask4rate"), null);
 		android.widget.Button btnYes = (android.widget.Button) v.findViewById(getIntResources("id","btnAskYes"));
 		android.widget.Button btnNo = (android.widget.Button) v.findViewById(getIntResources("id","btnAskNo"));
 		
 		final android.widget.CheckBox check = (android.widget.CheckBox) v.findViewById(getIntResources("id", "chkNeverAskAgain"));
-		check	.setChecked(false);
+		check.setChecked(false);
 		
 		ad.setView(v);
 		ad.setIcon(getIntResources("drawable", "icon32"));
@@ -210,7 +209,7 @@ public abstract class GameActivity extends Activity {
 		ad.setTitle(String.format(getResources("about_title"),getResources("app_name")));
 		TextView txtAskRating = (TextView) v.findViewById(getIntResources("id", "txtAskRating"));
 		txtAskRating.setText(String.format(getResources("ask4rate_text"), getResources("app_name")));
-		final android.app.AlertDialog ald = ad.show();
+		final AlertDialog ald = ad.show();
 		
 		btnYes.setOnClickListener(new View.OnClickListener() {
 

@@ -77,7 +77,7 @@ public abstract class GameApplication extends Application {
 		return new Parameters() {
 			public Scene getRootScene() {
 				return getScene();
-			};
+			}
 			@Override
 			public int getVirtualWidth() {
 				// Portrait sizes are 320x480, 480x720 and 640x960 per tier; landscape swaps width
