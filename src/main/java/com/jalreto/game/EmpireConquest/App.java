@@ -98,7 +98,7 @@ public final class App extends GameApplication {
 
 	public static float adsHeight() {
 		// 52 dp converted to buffer pixels.
-		return Engine.Screen2BufferY((Engine.dpi(52)));
+		return Engine.Screen2BufferY(Engine.dpi(52));
 	}
 
 	private static AdsKitLayout squareBottomAd;
@@ -169,7 +169,7 @@ public final class App extends GameApplication {
 		rect.top=(int)Engine.Screen2BufferY(l.getMarginTop());
 		rect.right=rect.left+(int)Engine.Screen2BufferX(Engine.dpi(w));
 		rect.bottom=rect.top+(int)Engine.Screen2BufferY(Engine.dpi(h));
-	};
+	}
 
 	public static void hideAds() {
 		if (squareBottomAd != null)

@@ -132,7 +132,7 @@ public class MsgUi extends EControl {
 				enabled = false;
 				progress = 1;
 			}
-			y = (int)((float)destY * (1 - progress / 2));
+			y = (int)(destY * (1 - progress / 2));
 		} else {
 	 		// With lifeSpan 6 and 500 ms units: ease in over 0–500 ms, hold until 2500 ms, ease
 	 		// out above the top until 3000 ms, then disable.

@@ -350,7 +350,7 @@ public class TeamManagerScene extends TransitionScene {
 			return;
 		setEnabled(false);
 		target = new HomeScene();
-	};
+	}
 
 	@Override
 	public void transition(float f) {

@@ -313,8 +313,8 @@ public class DataSelector implements Data {
 
 		// One room in ten gets a background centred on it: water 70%, fire 3%, ice 27%.
 		if (Math.random()<0.1) {
-			bg_cx.add((float)(peek.x+taillePieceX/2f));
-			bg_cy.add((float)(peek.y+taillePieceY/2f));
+			bg_cx.add(peek.x+taillePieceX/2f);
+			bg_cy.add(peek.y+taillePieceY/2f);
 
 			// bg, bg_cx and bg_cy are parallel lists and must always be appended together.
 			if (Math.random()<0.7) bg.add("DUNGEON_BG_EAU");

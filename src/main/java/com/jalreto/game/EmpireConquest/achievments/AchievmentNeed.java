@@ -173,7 +173,7 @@ public class AchievmentNeed extends EControl implements Data {
             Engine.getRenderer().save();
             Engine.getRenderer().translate(descDX, (int) (bg.getHeight() - marginY - desc.getHeight()));
             // The description may take up to 70% of the width to the right of descDX.
-            s = (getWidth() - descDX) * 0.7f / (float) desc.getWidth();
+            s = (getWidth() - descDX) * 0.7f / desc.getWidth();
             if (s < 1)
                 Engine.getRenderer().scale(s, s);
             desc.draw();

@@ -28,8 +28,7 @@ public class AchievmentsDescStyle extends TwoRenderTextStyle<StrokeStyler, Gradi
 
 	public GradiantStyler mkFront() {
 		// Gradient between opaque white and grey.
-		GradiantStyler d = new GradiantStyler(Color.WHITE, 0xFFAAAAAA);
-		return d;
+		return new GradiantStyler(Color.WHITE, 0xFFAAAAAA);
 	}
 
 }

@@ -26,8 +26,7 @@ public class AchievmentsTitleStyle extends TwoRenderTextStyle<StrokeStyler, Grad
 
 	public GradiantStyler mkFront() {
 		// Only this green front differs from AchievmentsDescStyle.
-		GradiantStyler d = new GradiantStyler(0xFF0AAA0A, 0xFF41FF41);
-		return d;
+		return new GradiantStyler(0xFF0AAA0A, 0xFF41FF41);
 	}
 
 }

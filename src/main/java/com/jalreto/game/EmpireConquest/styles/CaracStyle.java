@@ -28,8 +28,7 @@ public class CaracStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler>
 	}
 
 	public GradiantStyler mkFront() {
-		GradiantStyler d = new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
-		return d;
+		return new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
 	}
 
 }

@@ -25,8 +25,7 @@ public class DegatsStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler
 
 	public GradiantStyler mkFront() {
 		// Red gradient; HealStyle keeps this size but swaps in blue.
-		GradiantStyler d = new GradiantStyler(0xFFAA0A0A, 0xFFFF4141);
-		return d;
+		return new GradiantStyler(0xFFAA0A0A, 0xFFFF4141);
 	}
 
 }

@@ -25,8 +25,7 @@ public class HealStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler> 
 
 	public GradiantStyler mkFront() {
 		// Blue counterpart of DegatsStyle, at the same size.
-		GradiantStyler d = new GradiantStyler(0xFF0A0AAA, 0xFF4141FF);
-		return d;
+		return new GradiantStyler(0xFF0A0AAA, 0xFF4141FF);
 	}
 
 }

@@ -27,8 +27,7 @@ public class LegendStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler
 	}
 
 	public GradiantStyler mkFront() {
-		GradiantStyler d = new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
-		return d;
+		return new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
 	}
 
 }

@@ -27,8 +27,7 @@ public class LegendTreeStyle extends TwoRenderTextStyle<StrokeStyler, GradiantSt
 	}
 
 	public GradiantStyler mkFront() {
-		GradiantStyler d = new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
-		return d;
+		return new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
 	}
 
 }

@@ -26,8 +26,7 @@ public class LvlUpStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler>
 
 	public GradiantStyler mkFront() {
 		// Both ends are the same green, so the fill is solid.
-		GradiantStyler d = new GradiantStyler(0xFF17E712, 0xFF17E712);
-		return d;
+		return new GradiantStyler(0xFF17E712, 0xFF17E712);
 	}
 
 }

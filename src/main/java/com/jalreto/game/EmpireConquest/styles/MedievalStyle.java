@@ -25,16 +25,14 @@ public class MedievalStyle extends TwoRenderTextStyle<DecStyle<Blur>, TwoRenderT
 		// The 5f blur and DecStyle values are raw, unlike the stroke width, which goes through
 		// Engine.scalef.
 		Blur b0 = new Blur(5f, 0xFF3D1F1C);
-		DecStyle<Blur> n = new DecStyle<Blur>(5f, 5f, b0);
-		return n;
+		return new DecStyle<Blur>(5f, 5f, b0);
 	}
 
 	public TwoRenderTextStyle<StrokeStyler, GradiantStyler> mkFront() {
 		StrokeStyler stroke = new StrokeStyler(Engine.scalef(5));
 		stroke.setColor(0xFFFFFF0A);
 		GradiantStyler gnz = new GradiantStyler(0xFF0A0AFA, 0xFF4171FF);
-		TwoRenderTextStyle<StrokeStyler, GradiantStyler> t2 = new TwoRenderTextStyle<StrokeStyler, GradiantStyler>(stroke, gnz);
-		return t2;
+		return new TwoRenderTextStyle<StrokeStyler, GradiantStyler>(stroke, gnz);
 	}
 
 }

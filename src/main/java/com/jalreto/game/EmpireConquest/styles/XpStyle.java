@@ -27,7 +27,6 @@ public class XpStyle extends TwoRenderTextStyle<StrokeStyler, GradiantStyler> {
 
 	public GradiantStyler mkFront() {
 		// Same white and 0xFFFFFFAA gradient and potionSize as PotionStyle.
-		GradiantStyler d = new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
-		return d;
+		return new GradiantStyler(Color.WHITE, 0xFFFFFFAA);
 	}
 }
