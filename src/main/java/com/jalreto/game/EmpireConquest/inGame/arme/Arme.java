@@ -223,5 +223,5 @@ public abstract class Arme {
 	 */
 	public String logName() {
 		return "Arme";
-	};
+	}
 }

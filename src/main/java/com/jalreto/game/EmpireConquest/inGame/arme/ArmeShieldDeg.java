@@ -76,9 +76,9 @@ public class ArmeShieldDeg extends Arme {
 
 		// Shrinks the label to 90% of the demo width, keeping its aspect; e.g. width 200 and label
 		// 250 give scale 0.72.
-		if (((float) c.getWidth()) * 0.9f < lvl2.getWidth()) {
-			clvl2.setScaleX(((float) c.getWidth()) * 0.9f / lvl2.getWidth());
-			clvl2.setScaleY(((float) c.getWidth()) * 0.9f / lvl2.getWidth());
+		if (c.getWidth() * 0.9f < lvl2.getWidth()) {
+			clvl2.setScaleX(c.getWidth() * 0.9f / lvl2.getWidth());
+			clvl2.setScaleY(c.getWidth() * 0.9f / lvl2.getWidth());
 		}
 
 		CaracDrawer caracLvl0 = new CaracDrawer(489, "+", shield);

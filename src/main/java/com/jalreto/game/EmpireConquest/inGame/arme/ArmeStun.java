@@ -76,9 +76,9 @@ public class ArmeStun<A extends Arme> extends Arme {
 		if (encore != 0)
 			c.addChild(clvl2);
 
-		if (((float) c.getWidth()) * 0.9f < lvl2.getWidth()) {
-			clvl2.setScaleX(((float) c.getWidth()) * 0.9f / lvl2.getWidth());
-			clvl2.setScaleY(((float) c.getWidth()) * 0.9f / lvl2.getWidth());
+		if (c.getWidth() * 0.9f < lvl2.getWidth()) {
+			clvl2.setScaleX(c.getWidth() * 0.9f / lvl2.getWidth());
+			clvl2.setScaleY(c.getWidth() * 0.9f / lvl2.getWidth());
 		}
 
 		// Shows stun with a "-" sign, and stun + ap for the next level.

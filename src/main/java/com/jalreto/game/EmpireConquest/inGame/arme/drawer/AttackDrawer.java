@@ -2,7 +2,7 @@ package com.jalreto.game.EmpireConquest.inGame.arme.drawer;
 
 import com.jalreto.game.EmpireConquest.inGame.Board;
 
-public abstract interface AttackDrawer
+public interface AttackDrawer
 {
 	/**
 	 * t is flight progress: 0 draws at (fromX, fromY), 1 at (toX, toY).

@@ -2,7 +2,7 @@ package com.jalreto.game.EmpireConquest.inGame.arme.drawer;
 
 import com.jalreto.game.EmpireConquest.inGame.Board;
 
-public abstract interface ImpactDrawer
+public interface ImpactDrawer
 {
 	/**
 	 * x and y are board coordinates; alpha multiplies the drawer's own opacity.
