@@ -83,7 +83,7 @@ public class BoardDrawer {
 		  }
 		obstacleH = new float[obstacleLayers.length];
 		for(i=0 ; i<obstacleH.length ; i++) 
-		  obstacleH[i] = (float)mapData.obstacleH[i] * hTile / 1000.0f;
+		  obstacleH[i] = mapData.obstacleH[i] * hTile / 1000.0f;
 		for(i=0 ; i<sizeY ; i++)
 		  for(k=0 ; k<sizeX ; k++)
 		    tilesIndex[i][k] = mapData.layersIndex[i*sizeX+k];
@@ -124,8 +124,8 @@ public class BoardDrawer {
 	      int h = (int) (hTile * 11.0f);
 		  for(int i=0 ; i<this.bg_board.length ; i++)
 		    this.bg_board[i].drawXYWHB(
-		      (int) ( this.x(bg_board_cx[i],bg_board_cy[i]) - (float) (w/2) - (wTile /2.0f) ), 
-		      (int) ( this.y(bg_board_cx[i],bg_board_cy[i]) - (float) (h/2) + (hTile /2.0f) ), w, h, alpha);
+		      (int) ( this.x(bg_board_cx[i],bg_board_cy[i]) - (w/2) - (wTile /2.0f) ), 
+		      (int) ( this.y(bg_board_cx[i],bg_board_cy[i]) - (h/2) + (hTile /2.0f) ), w, h, alpha);
 		  }
 	}
 	

@@ -167,8 +167,7 @@ public class GoodMan
 
     public int attackPortee(Arme arm)
     {
-        int total = appi(Carac.Portee, attackPortee + arm.portee());
-        return total;
+        return appi(Carac.Portee, attackPortee + arm.portee());
     }
 
     public float chanceCritique()
@@ -193,8 +192,7 @@ public class GoodMan
 
     public int getAttack(Board b, GoodMan g)
     {
-        int atk = arme.getAttack(b, this, g);
-        return atk;
+        return arme.getAttack(b, this, g);
     }
 
     /**
@@ -207,8 +205,7 @@ public class GoodMan
     {
         double gdef = Math.exp(-15f / (g.def == 0 ? 1 : g.def));
         double attack = attackMin() + (attackMax() - attackMin()) * (1 - Math.exp(-Math.random() * chanceCritique()));
-        int out = (int) (attack * (1 - gdef));
-        return out;
+        return (int) (attack * (1 - gdef));
     }
 
     /**
@@ -219,8 +216,7 @@ public class GoodMan
     public int getAttackReturned(Board b, GoodMan g, int degats)
     {
         double rateReturn = g.returnDeg == 0 ? 0 : Math.exp(-15f / g.returnDeg) / 2;
-        int returnDegats = (int) (degats * rateReturn);
-        return returnDegats;
+        return (int) (degats * rateReturn);
     }
 
     public boolean isarme(Arme a)
@@ -510,7 +506,7 @@ public class GoodMan
                 }
             } else
             {
-                float f = (Clock.t - timeStartDec) * 2 / (float) timeMove;
+                float f = (Clock.t - timeStartDec) * 2 / timeMove;
                 cx = x + decX * (1 - f);
                 cy = y + decY * (1 - f);
                 changeL();
@@ -580,7 +576,7 @@ public class GoodMan
         {
             // The stun icon circles on an ellipse half a tile wide and a quarter tile high. One
             // turn takes 500 * pi, about 1571 ms.
-            float angle = Clock.t / (float) 500;
+            float angle = Clock.t / 500f;
             Layer stuntLayers = LayerManager.get(393);
             float height = board.drawer.hTile;
             float width = board.drawer.wTile;

@@ -70,4 +70,4 @@ public class ArmesBtn extends EControl {
 		arme.draw(goodMan, 0, 0, (int) this.getWidth(), (int) this.getHeight(), 1.0f);
 	}
 
-};
+}

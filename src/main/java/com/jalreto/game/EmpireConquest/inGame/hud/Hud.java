@@ -38,7 +38,7 @@ public abstract class Hud extends EControl {
 		for (int i = 0 ; i < nchilds; ++i) {
 			// Example: with 3 children the angles are 0, -2π/3 and -4π/3, so the first child
 			// always sits level with the centre, on its right.
-			float angular = (float)(-2.0*Math.PI*(double)i/(double)nchilds);
+			float angular = (float)(-2.0*Math.PI*i/nchilds);
 			final float x = x0 + (float) Math.cos(angular)*radius; 
 			final float y = y0 + (float) Math.sin(angular)*radius;
 			// Positions are top-left corners, so half the size is subtracted to centre each child
