@@ -1,6 +1,5 @@
 package com.jalreto.game.EmpireConquest.inGame;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.TreeSet;
 
